@@ -112,8 +112,6 @@ public class frag_login_code extends Fragment {
                     MainActivity.enbale_dashboard=true;
                     MainActivity.f_hd_preview.conn_print_handler(); //ket noi máy in
 
-                } else {
-                    tv_ketquDangnhap.setText("Lỗi đăng nhập");
                 }
 
                 //-------------------------------------------------------------------------------
