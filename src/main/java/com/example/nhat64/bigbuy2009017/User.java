@@ -20,8 +20,7 @@ public class User {
         this.name = name;
         this.pass = pass;
         this.phone = phone;
-        // null (cột type trống) được đổi thành "" để User.type.contains(...) không bị lỗi
-        User.type = (type == null) ? "" : type;
+        User.type = type;
         this.user = user;
     }
 }
