@@ -1,0 +1,99 @@
+package com.example.nhat64.bigbuy2009017;
+
+import android.app.AlertDialog;
+import android.database.Cursor;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.example.nhat64.bigbuy2009017.frag.frag_login_code;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Settings > Quản lý dữ liệu: restore from the shop server's stand-in, and delete sales data. */
+public class DataBackupTest extends AppTest {
+    @Before
+    public void startServer() throws Exception {
+        ShopServer.start(Integer.getInteger("stub.port"));
+        kiemtra_dangky.duocphepsudung = true;
+        login("admin", "admin");
+    }
+
+    @After
+    public void unregister() {
+        kiemtra_dangky.duocphepsudung = false;
+    }
+
+    void sql(String sql, Object... args) {
+        frag_login_code.database.execSQL(sql, args);
+    }
+
+    String one(String sql) {
+        Cursor c = frag_login_code.database.rawQuery(sql, null);
+        c.moveToFirst();
+        String s = c.getString(0);
+        c.close();
+        return s;
+    }
+
+    /** Settings > Quản lý dữ liệu > the action at pos, then the dialog's "Đồng ý". */
+    void dataAction(int pos) {
+        ((LinearLayout) view(R.id.ll_Setup_)).performClick();
+        shadowOf((ListView) view(R.id.lv_menu_caidat)).performItemClick(5);
+        shadowOf((ListView) view(R.id.lv_backup_data)).performItemClick(pos);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void aPaidBillBacksUpTheListsAndRestoreBringsThemBack() {
+        sql("insert into menuitems (code,name,unit,price1,price2,price3,kind,category,tag,word) values ('CF','Cà phê','Ly',15000,0,0,1,1,'nhomconShop','ca phe')");
+        sql("insert into orderitems (table_code,menuitem_code,extrainfo,price,offprice,count,service,new,accept,time) values (0,'CF','',15000,0,2,0,2,0,datetime())");
+        ((LinearLayout) view(R.id.ll_orders_list_)).performClick();
+        view(R.id.btn_thanh_toan).performClick();
+        view(R.id.btn_xacnhan_thanhtoan).performClick();
+        idle();
+        assertEquals("1", one("select count(*) from pays"));
+        assertTrue(text(R.id.hienthiketqua_RestoreKV).startsWith("Đã sao lưu"));
+
+        sql("delete from menuitems");
+        sql("delete from tables");
+        sql("delete from areas");
+        dataAction(0);
+        assertEquals("Phục hồi được 1/ 1 Mặt hàng.", text(R.id.hienthiketqua_RestoreMon));
+        assertEquals("Phục hồi được 1 / 1 Bàn.", text(R.id.hienthiketqua_Restorekhach));
+        assertEquals("Phục hồi được 1/1 Khu vực", text(R.id.hienthiketqua_RestoreKV));
+        assertEquals("Cà phê", one("select name from menuitems where code='CF'"));
+        assertEquals("Khách lẻ", one("select name from tables where code=1"));
+        assertEquals("Mặc định", one("select name from areas where code=1"));
+    }
+
+    @Test
+    public void restoreWithTheServerDownShowsTheConnectionError() {
+        ShopServer.stop();
+        dataAction(0);
+        assertEquals("Dữ liệu SAI: rs:Mất kết nối!", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", one("select count(*) from areas"));
+    }
+
+    @Test
+    public void deleteEmptiesSalesAndStockData() {
+        sql("insert into menuitems (code,name,unit,price1,SL_tonkho) values ('CF','Cà phê','Ly',15000,5)");
+        sql("insert into storetrans (code,time,sin,shave) values ('CF',datetime(),5,5)");
+        sql("insert into pays (time,item_codes,item_counts,item_prices,rawmoney,offprice,money,user_code,table_code) values (datetime(),',CF,',',1,',',15000,',15000,0,15000,'1','1')");
+        dataAction(1);
+        assertEquals("Đã xóa", text(R.id.hienthiketqua_RestoreMon));
+        assertEquals("0", one("select count(*) from pays"));
+        assertEquals("0", one("select count(*) from storetrans"));
+        assertEquals("0", one("select SL_tonkho from menuitems where code='CF'"));
+    }
+}
