@@ -15,10 +15,12 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.example.nhat64.bigbuy2009017.Adaptor.AdapterChitietOder;
+import com.example.nhat64.bigbuy2009017.Adaptor.AdapterChitietOder_inbep;
 import com.example.nhat64.bigbuy2009017.Library.NonScrollListView;
 import com.example.nhat64.bigbuy2009017.MainActivity;
 import com.example.nhat64.bigbuy2009017.R;
 import com.example.nhat64.bigbuy2009017.item.ItemchitietOder;
+import com.example.nhat64.bigbuy2009017.item.ItemchitietOder_inbep;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -190,6 +192,22 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
         adapter_ChitietHoadon.setEventListner(this);
         // Returns the number of rows loaded; an empty result gives 0 and a total of 0.
         return xx;
+    }
+
+    /*in phiếu bếp: các món chưa in (new>0), rồi chuyển sang đã in (service)*/
+    public void inbep() {
+        ArrayList<ItemchitietOder_inbep> arrayList_inbep = new ArrayList<ItemchitietOder_inbep>();
+        Cursor cursor = frag_login_code.database.rawQuery("SELECT name,unit,extrainfo,new FROM orderitems o INNER JOIN menuitems m ON o.menuitem_code = m.code where new>0", null);
+        for (int i = 0; i < cursor.getCount(); i++) {
+            cursor.moveToPosition(i);
+            arrayList_inbep.add(new ItemchitietOder_inbep(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getInt(3)));
+        }
+        if (arrayList_inbep.size() == 0) return;
+        lv_chitiet_inbep.setAdapter(new AdapterChitietOder_inbep(getActivity(), arrayList_inbep));
+        tv_tenTable_inbep.setText(frag_table_khuvuc_code.NAME_ofKhach_current);
+        tv_time_inbep.setText(MainActivity.getTodayDMYhhmmss());
+        MainActivity.f_hd_preview.in_bill(ln_print_bep, "bep");
+        frag_login_code.database.execSQL("update orderitems set service=service+new, new=0 where new>0");
     }
 
     /*in hiện số bàn và tên bàn trên bảng*/

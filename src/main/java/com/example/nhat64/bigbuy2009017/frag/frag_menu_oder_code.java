@@ -195,6 +195,7 @@ public class frag_menu_oder_code extends Fragment{
      */
     public void hoantat() {
       Apply_All_new_oder();
+        if (frag_setup_code.turnonBepprint) MainActivity.f_CT_oder_main.inbep();
 
         back();
     }

@@ -380,6 +380,19 @@ public  void load_5501device(){
             load_thongdiep_cuoihoadon();
             layout_thongdiep_cuoihoadon.setVisibility(View.VISIBLE);
         }
+        if(pos==7){MainActivity.actionBar.setTitle("Nhóm hàng");
+            MainActivity.hide_all_item_actionbar();
+            MainActivity.itemMenu_them_nhommon.setVisible(true);
+            MainActivity.Layout_setup.setVisibility(View.GONE);
+            MainActivity.f_nhom_loai.Show_Category();
+            MainActivity.Layout_manager_nhom_loai.setVisibility(View.VISIBLE);
+        }
+        if(pos==8){MainActivity.actionBar.setTitle("Ghi chú món");
+            MainActivity.hide_all_item_actionbar();
+            MainActivity.Layout_setup.setVisibility(View.GONE);
+            MainActivity.f_manager_ghichu.ShowGhichu();
+            MainActivity.Layout_setup_ghichu.setVisibility(View.VISIBLE);
+        }
     }
     private void load_thongdiep_cuoihoadon(){
         edt_thongdiep1.setText(Database.lay_thongdiep(1));
@@ -569,6 +582,8 @@ public  void load_5501device(){
         mangitem.add("Người dùng");
         mangitem.add("Quản lý dữ liệu");
         mangitem.add("Thông điệp cuối hóa đơn");
+        mangitem.add("Nhóm hàng");
+        mangitem.add("Ghi chú món");
 
         adapter = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_list_item_1, mangitem);
