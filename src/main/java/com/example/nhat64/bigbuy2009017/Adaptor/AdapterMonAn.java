@@ -62,9 +62,9 @@ public class AdapterMonAn extends BaseAdapter
         txtdvt_.setText(mon.Dvt);
         txtMa_.setText(mon.Mamon);
 
-        // txtSL_oder and txttonkho are always cleared to empty text, overriding whatever text the
-        // layout declares.
-        txtsl_oder_.setText("");
+        // txtSL_oder shows the pending quantity kept in menuitems (empty when none), so a tap after
+        // the grid is rebuilt adds to it; txttonkho is always cleared to empty text.
+        txtsl_oder_.setText(mon.SL_oder);
         txttennhomcon_.setText(mon.Ten_subcate);
         txtTonkho_.setText("");
 
