@@ -1,0 +1,91 @@
+package com.example.nhat64.bigbuy2009017;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.nhat64.bigbuy2009017.frag.frag_login_code;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Opens a Settings list entry from the dashboard's Setup tile, as the admin. */
+public abstract class SettingsTest extends AppTest {
+    protected void openSettings(int entry) {
+        login("admin", "admin");
+        tap(view(R.id.ll_Setup_));
+        ListView list = view(R.id.lv_menu_caidat);
+        clickItem(list, entry);
+    }
+
+    /** Clicks the row at position of a list or grid a person can see. */
+    protected void clickItem(AdapterView<?> list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: rows are laid out
+        assertTrue("not shown: " + list, list.isShown());
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("row not on screen: " + position, row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** Picks an action-bar item the screen shows. */
+    protected void menu(MenuItem item) {
+        assertTrue("not shown: " + item.getTitle(), item.isVisible() && MainActivity.actionBar.isShowing());
+        activity.onOptionsItemSelected(item);
+        idle();
+    }
+
+    /** Clicks a view a person can see: it and all its parents shown. */
+    protected void tap(View v) {
+        assertTrue("not shown: " + v, v.isShown());
+        v.performClick();
+        idle();
+    }
+
+    protected void longTap(View v) {
+        assertTrue("not shown: " + v, v.isShown());
+        v.performLongClick();
+        idle();
+    }
+
+    /** Types into a field a person can see. */
+    protected void type(View field, String text) {
+        assertTrue("not shown: " + field, field.isShown());
+        ((EditText) field).setText(text);
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The message of the latest (support or framework) alert dialog. */
+    protected static String dialogMessage() {
+        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** First column of the first row, or null when there is no row. */
+    protected static String one(String sql, String... args) {
+        Cursor c = frag_login_code.database.rawQuery(sql, args);
+        try { return c.moveToFirst() ? c.getString(0) : null; } finally { c.close(); }
+    }
+
+    protected static void sql(String sql, Object... args) {
+        frag_login_code.database.execSQL(sql, args);
+    }
+}

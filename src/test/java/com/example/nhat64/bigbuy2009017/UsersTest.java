@@ -1,0 +1,122 @@
+package com.example.nhat64.bigbuy2009017;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** Settings > users: frag_create_new_user_code. */
+public class UsersTest extends SettingsTest {
+    private ListView users() {
+        return view(R.id.lv_DS_user);
+    }
+
+    private void form(String fullname, String user, String pass1, String pass2) {
+        type(view(R.id.edt_ten_nguoidungS), fullname);
+        type(view(R.id.edt_ten_dangnhapS), user);
+        type(view(R.id.edt_matkhauS), pass1);
+        type(view(R.id.edt_matkhau2S), pass2);
+    }
+
+    /** Ticks boxes of the rights panel, which must be open to be reached. */
+    private void check(int... boxes) {
+        assertEquals(View.VISIBLE, view(R.id.layout_phanquyen).getVisibility());
+        for (int box : boxes) tap(view(box));
+    }
+
+    @Test
+    public void aUserIsAddedWithRightsEditedAndDeleted() {
+        openSettings(4);
+        assertEquals(1, users().getCount());
+
+        menu(MainActivity.itemMenu_new_user);
+        form("Nhân viên", "nv", "123", "123");
+        tap(view(R.id.btn_vaitro));
+        check(R.id.chb_q1, R.id.chb_q4);
+        tap(view(R.id.btn_Ok_save_user));
+        assertEquals(2, users().getCount());
+        assertEquals("14|123", one("select type||'|'||pass from users where user='nv'"));
+
+        clickItem(users(), 1);
+        assertEquals("nv", text(R.id.tv_ten_user_duocchon));
+        tap(view(R.id.btn_sua_user));
+        assertEquals("123", ((EditText) view(R.id.edt_matkhauS)).getText().toString());
+        assertEquals(true, ((CheckBox) view(R.id.chb_q4)).isChecked());
+        form("Thu ngân", "nv", "456", "456");
+        check(R.id.chb_q4, R.id.chb_q2);
+        tap(view(R.id.btn_Ok_save_user));
+        assertEquals("Thu ngân|12|456", one("select name||'|'||type||'|'||pass from users where user='nv'"));
+
+        clickItem(users(), 1);
+        tap(view(R.id.btn_xoa_user));
+        tap(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals(1, users().getCount());
+        assertNull(one("select code from users where user='nv'"));
+    }
+
+    @Test
+    public void adminIsKeptAndNamesAndPasswordsAreChecked() {
+        sql("insert into users (name,type,user,pass) values ('Nhân viên','1','nv','1')");
+        openSettings(4);
+        clickItem(users(), 0);
+        tap(view(R.id.btn_xoa_user));
+        assertEquals("Không xóa được", toast());
+        tap(view(R.id.btn_sua_user));
+        tap(view(R.id.btn_vaitro));
+        assertEquals("Admin toàn quyền", toast());
+        form("Quản lý", "boss", "admin", "khac");
+        tap(view(R.id.btn_Ok_save_user));
+        assertEquals("Mật khẩu không đúng", toast());
+        form("Quản lý", "nv", "admin", "admin");
+        tap(view(R.id.btn_Ok_save_user));
+        assertEquals("Tên đăng nhập đã tồn tại của nguoi khác", toast());
+        form("Quản lý", "boss", "moi", "moi");
+        tap(view(R.id.btn_Ok_save_user));
+        assertEquals("Quản lý|admin|123456|moi", one("select name||'|'||user||'|'||type||'|'||pass from users where code=1"));
+
+        menu(MainActivity.itemMenu_new_user);
+        form("", "x", "1", "1");
+        tap(view(R.id.btn_Ok_save_user));
+        assertEquals("Chưa nhập tên người dùng", toast());
+        form("Người khác", "nv", "1", "1");
+        tap(view(R.id.btn_Ok_save_user));
+        assertEquals("Không thêm Tên đăng nhập đã có, chọn tên khác", toast());
+        assertEquals("1", one("select count(*) from users where user='nv'"));
+    }
+
+    @Test
+    public void aNewUserLogsInWithOnlyTheRightsGiven() {
+        openSettings(4);
+        clickItem(users(), 0); // the admin's row looked at first must not leave the new user's rights panel refused
+        activity.backPressAll();
+        menu(MainActivity.itemMenu_new_user);
+        form("Thủ kho", "kho", "k", "k");
+        tap(view(R.id.btn_vaitro));
+        check(R.id.chb_q4);
+        tap(view(R.id.btn_Ok_save_user));
+
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        login("kho", "k");
+        assertEquals(View.VISIBLE, MainActivity.Layout_Dashboard.getVisibility());
+        for (int tile : new int[]{R.id.ll_orders_list_, R.id.ll_inday_bill_list_, R.id.ll_report_, R.id.ll_Setup_}) {
+            tap(view(tile));
+            assertEquals("Không được quyền truy cập chức năng này", toast());
+        }
+        kiemtra_dangky.duocphepsudung = true;
+        try {
+            tap(view(R.id.ll_payhis_));
+            assertEquals(View.VISIBLE, MainActivity.Layout_tonkho_pay_his.getVisibility());
+        } finally {
+            kiemtra_dangky.duocphepsudung = false;
+        }
+    }
+}
