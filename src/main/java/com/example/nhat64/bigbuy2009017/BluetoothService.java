@@ -111,13 +111,7 @@ public class BluetoothService {
 
     private void connectionLost() {
         setState(STATE_LISTEN);
-        // The caller's MESSAGE_CONNECTION_LOST case touches views it never assigns, so the loss is
-        // reported as a toast text instead.
-        Message msg = mHandler.obtainMessage(frag_setup_code.MESSAGE_TOAST);
-        Bundle bundle = new Bundle();
-        bundle.putString(frag_setup_code.TOAST, "Bluetooth mất kết nối");
-        msg.setData(bundle);
-        mHandler.sendMessage(msg);
+        mHandler.sendEmptyMessage(frag_setup_code.MESSAGE_CONNECTION_LOST);
     }
 
     private class ConnectThread extends Thread {

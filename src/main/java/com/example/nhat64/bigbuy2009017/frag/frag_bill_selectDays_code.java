@@ -251,6 +251,7 @@ public class frag_bill_selectDays_code extends Fragment {
         adapterSelectedday= new AdapterBillToday(getActivity(),listBill_selectday);
         lv_DS_bill.setAdapter(adapterSelectedday);
         adapterSelectedday.notifyDataSetChanged();
+        hienthi_tongsobill_tongsotien();
 
     }
 

@@ -206,9 +206,6 @@ public  void load_5501device(){
                     break;
                 case MESSAGE_CONNECTION_LOST:
                     Toast.makeText(getActivity(), "Bluetooth mất kết nối", Toast.LENGTH_SHORT).show();
-                    editText.setEnabled(false);
-                    imageViewPicture.setEnabled(false);
-                    btnClose.setEnabled(false);
                     break;
                 case MESSAGE_UNABLE_CONNECT:
                     Toast.makeText(getActivity(), "Không thể kết nối máy in Bluetooth", Toast.LENGTH_SHORT).show();
