@@ -1,16 +1,10 @@
 package com.example.nhat64.bigbuy2009017;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import com.example.nhat64.bigbuy2009017.frag.frag_login_code;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -26,17 +20,16 @@ public class BillListTest extends ShopTest {
         openDashboard();
         item("A1", "Cà phê", 15000, 10);
         item("B2", "Trà đá", 10000, 5);
-        frag_login_code.database.execSQL("insert into pays(time,item_codes,item_counts,item_prices,rawmoney,offprice,money,user_code,table_code)"
+        execSQL("insert into pays(time,item_codes,item_counts,item_prices,rawmoney,offprice,money,user_code,table_code)"
                 + " values(datetime('now','localtime','-3 days'),',B2,',',3,',',10000,',30000,0,30000,1,1)");
         order(null, 0, 0, 1);
         click(R.id.btn_xacnhan_thanhtoan);
-        frag_login_code.database.execSQL("insert into printer values('Quầy','127.0.0.1',0,'','Quầy',0,0)");
+        execSQL("insert into printer values('Quầy','127.0.0.1',0,'','Quầy',0,0)");
     }
 
     private String line(ListView list, int position) {
         View row = row(list, position);
-        return ((TextView) row.findViewById(R.id.txtTenmon_pre)).getText() + " " + ((TextView) row.findViewById(R.id.txtSoluong_pre)).getText()
-                + " " + ((TextView) row.findViewById(R.id.txtThanhtien_pre)).getText();
+        return text(row, R.id.txtTenmon_pre) + " " + text(row, R.id.txtSoluong_pre) + " " + text(row, R.id.txtThanhtien_pre);
     }
 
     /** Taps the bill, checks the old-bill preview, then backs out with back or with the print item. */
@@ -70,14 +63,6 @@ public class BillListTest extends ShopTest {
         assertEquals("Cà phê 2 30,000|Trà đá 1 10,000", line(summary, 0) + "|" + line(summary, 1));
     }
 
-    private void pick(int dateView, Calendar day) {
-        click(dateView);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     @Test
     public void theReportListsADayOrARangeWithTotalsSummaryPreviewAndPrint() throws Exception {
         click(R.id.ll_report_);
@@ -86,8 +71,8 @@ public class BillListTest extends ShopTest {
         Calendar before = Calendar.getInstance();
         before.add(Calendar.DAY_OF_MONTH, -3);
         click(R.id.tv_select_time);
-        pick(R.id.tv_baocao_thoigian1, before);
-        pick(R.id.tv_baocao_thoigian2, Calendar.getInstance());
+        pickDate(R.id.tv_baocao_thoigian1, before);
+        pickDate(R.id.tv_baocao_thoigian2, Calendar.getInstance());
         click(R.id.btn_ok_selectDay);
         assertTrue(text(R.id.tv_select_time).startsWith("Trong khoảng: "));
         assertEquals("2|70,000", text(R.id.tv_soluongbill_selectday) + "|" + text(R.id.tv_sumtienbill_selectday));
@@ -99,7 +84,7 @@ public class BillListTest extends ShopTest {
         openBillThenBackAndPrint((ListView) view(R.id.lv_listbill_selectDay), 1, R.id.menu_print_select_day, R.id.id_layout_bill_selecDay);
 
         click(R.id.tv_select_time);
-        pick(R.id.tv_baocao_thoigian2, before);
+        pickDate(R.id.tv_baocao_thoigian2, before);
         click(R.id.btn_ok_selectDay);
         assertEquals("1|30,000", text(R.id.tv_soluongbill_selectday) + "|" + text(R.id.tv_sumtienbill_selectday));
     }

@@ -3,8 +3,6 @@ package com.example.nhat64.bigbuy2009017;
 import android.view.View;
 import android.widget.ListView;
 
-import com.example.nhat64.bigbuy2009017.frag.frag_login_code;
-
 import org.junit.Before;
 import org.junit.Test;
 
@@ -16,7 +14,7 @@ public class CheckoutTest extends ShopTest {
         openDashboard();
         item("A1", "Cà phê", 15000, 10);
         item("B2", "Trà đá", 10000, 5);
-        frag_login_code.database.execSQL("insert into tables(code,name,area_code,SDT) values(2,'Chị Lan',1,'0911')");
+        execSQL("insert into tables(code,name,area_code,SDT) values(2,'Chị Lan',1,'0911')");
     }
 
     @Test
@@ -26,10 +24,8 @@ public class CheckoutTest extends ShopTest {
         ListView lines = view(R.id.lv_ct_hd_preview);
         assertEquals(2, lines.getCount());
         View coffee = row(lines, 0);
-        assertEquals("Cà phê 2 15,000 30,000", ((android.widget.TextView) coffee.findViewById(R.id.txtTenmon_pre)).getText() + " "
-                + ((android.widget.TextView) coffee.findViewById(R.id.txtSoluong_pre)).getText() + " "
-                + ((android.widget.TextView) coffee.findViewById(R.id.txtDongia_pre)).getText() + " "
-                + ((android.widget.TextView) coffee.findViewById(R.id.txtThanhtien_pre)).getText());
+        assertEquals("Cà phê 2 15,000 30,000", text(coffee, R.id.txtTenmon_pre) + " " + text(coffee, R.id.txtSoluong_pre) + " "
+                + text(coffee, R.id.txtDongia_pre) + " " + text(coffee, R.id.txtThanhtien_pre));
         assertEquals("Quán Gió|Đ/c: 12 Lê Lợi|ĐT: 0909123456|Chị Lan|40,000|0|40,000|Cảm ơn quý khách|Hẹn gặp lại",
                 text(R.id.tv_pre_tenquan) + "|" + text(R.id.tv_pre_diachi) + "|" + text(R.id.tv_pre_dienthoai) + "|"
                         + text(R.id.tv_pre_table_name) + "|" + text(R.id.tv_pre_rawmoney) + "|" + text(R.id.tv_pre_giamgia) + "|"

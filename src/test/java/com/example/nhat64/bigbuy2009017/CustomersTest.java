@@ -8,7 +8,6 @@ import android.widget.GridView;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 /** Settings > customers: frag_manager_table_area_code (areas as buttons, customers as a grid). */
 public class CustomersTest extends SettingsTest {
@@ -22,10 +21,6 @@ public class CustomersTest extends SettingsTest {
 
     private GridView customers() {
         return view(R.id.Gird_table_of_KV);
-    }
-
-    private View inDialog(int id) {
-        return dialog().findViewById(id);
     }
 
     /** The add item of the action bar, one of its two choices, a name and a phone, then Lưu. */
@@ -60,15 +55,15 @@ public class CustomersTest extends SettingsTest {
         assertEquals("Quận 1", text(R.id.tv_ten_kv_dangchon));
         add(R.id.radio_themTablex, "Anh Ba", "0901");
         assertEquals(1, customers().getCount());
-        assertEquals("2", one("select area_code from tables where name='Anh Ba' and SDT='0901'"));
+        assertEquals("2", sql("select area_code from tables where name='Anh Ba' and SDT='0901'"));
 
         clickItem(customers(), 0);
         rename("Chị Tư");
-        assertEquals("Chị Tư", one("select name from tables where area_code=2"));
+        assertEquals("Chị Tư", sql("select name from tables where area_code=2"));
         longTap(area(1));
         rename("Quận 3");
         assertEquals("Quận 3", area(1).getText().toString());
-        assertEquals("Quận 3", one("select name from areas where code=2"));
+        assertEquals("Quận 3", sql("select name from areas where code=2"));
 
         clickItem(customers(), 0);
         delete();
@@ -76,13 +71,13 @@ public class CustomersTest extends SettingsTest {
         longTap(area(1));
         delete();
         assertEquals(1, areas());
-        assertNull(one("select name from areas where code=2"));
+        assertEquals("", sql("select name from areas where code=2"));
     }
 
     @Test
     public void theDefaultAreaAndCustomerAndAnAreaWithCustomersAreKept() {
-        sql("insert into areas (code,name) values (2,'Quận 1')");
-        sql("insert into tables (name,area_code) values ('Anh Ba',2)");
+        execSQL("insert into areas (code,name) values (2,'Quận 1')");
+        execSQL("insert into tables (name,area_code) values ('Anh Ba',2)");
         openSettings(2);
         menu(MainActivity.itemMenu_them_KV_ban);
         tap(inDialog(R.id.radio_themTablex));
@@ -101,7 +96,7 @@ public class CustomersTest extends SettingsTest {
         longTap(area(1));
         delete();
         assertEquals("Xóa khách hàng trong khu vuc truoc", toast());
-        assertEquals("Quận 1", one("select name from areas where code=2"));
+        assertEquals("Quận 1", sql("select name from areas where code=2"));
         tap(inDialog(R.id.btn_huy_xoa_TableAreax));
 
         tap(area(1));
@@ -111,7 +106,7 @@ public class CustomersTest extends SettingsTest {
         type(inDialog(R.id.edt_tenTableAreax_sua), "Anh Ba");
         type(inDialog(R.id.edt_SDTTableAreax_sua), "0902");
         tap(inDialog(R.id.btn_save_update_TableAreax));
-        assertEquals("Anh Ba|0902", one("select name||'|'||SDT from tables where area_code=2"));
+        assertEquals("Anh Ba|0902", sql("select name||'|'||SDT from tables where area_code=2"));
         longTap(area(1));
         rename("Mặc định");
         assertEquals("Tên khu vực đã có", toast());
@@ -122,7 +117,7 @@ public class CustomersTest extends SettingsTest {
         tap(inDialog(R.id.btn_huy_them_TableAreax));
         add(R.id.radio_themkhux, "Quận 1", "");
         assertEquals("Không thêm đuoc", toast());
-        assertEquals("1", one("select count(*) from tables where name='Anh Ba'"));
+        assertEquals("1", sql("select count(*) from tables where name='Anh Ba'"));
         assertEquals(2, areas());
     }
 }

@@ -3,10 +3,7 @@ package com.example.nhat64.bigbuy2009017;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.example.nhat64.bigbuy2009017.frag.frag_login_code;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.Normalizer;
@@ -25,16 +22,9 @@ public class DashboardTest extends AppTest {
         return Normalizer.normalize(text(id), Normalizer.Form.NFC);
     }
 
-    /** The app started again on the same data, as after closing it. */
-    private void restart() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-    }
-
     private void tap(int tile) {
         ShadowToast.reset();
-        ((View) view(tile)).performClick();
-        idle();
+        click(tile);
     }
 
     @Test
@@ -61,12 +51,12 @@ public class DashboardTest extends AppTest {
         }
 
         // A user with only the printer-settings digit: the digit tiles are refused, Settings opens on the printers.
-        frag_login_code.database.execSQL("insert into users(name,type,user,pass) values('Kỹ thuật','6','kythuat','123')");
-        restart();
+        execSQL("insert into users(name,type,user,pass) values('Kỹ thuật','6','kythuat','123')");
+        startApp(); // the app started again on the same data, as after closing it
         login("kythuat", "123");
         for (int tile : new int[]{R.id.ll_orders_list_, R.id.ll_inday_bill_list_, R.id.ll_report_, R.id.ll_payhis_}) {
             tap(tile);
-            assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
+            assertEquals(REFUSED, toast());
             assertEquals(View.VISIBLE, MainActivity.Layout_Dashboard.getVisibility());
         }
         tap(R.id.ll_Setup_);
@@ -78,11 +68,11 @@ public class DashboardTest extends AppTest {
 
         // Unregistered: every gated tile sends the user to registration; Settings still opens.
         kiemtra_dangky.duocphepsudung = false;
-        restart();
+        startApp();
         login("admin", "admin");
         for (int tile : new int[]{R.id.ll_orders_list_, R.id.ll_inday_bill_list_, R.id.ll_report_, R.id.ll_payhis_, R.id.ll_thuchi_}) {
             tap(tile);
-            assertEquals(UNREGISTERED, ShadowToast.getTextOfLatestToast());
+            assertEquals(UNREGISTERED, toast());
             assertEquals(View.VISIBLE, MainActivity.Layout_Dashboard.getVisibility());
         }
         tap(R.id.ll_Setup_);
@@ -91,7 +81,7 @@ public class DashboardTest extends AppTest {
 
     @Test
     public void infoTileShowsLicenceAndPrinterStatusAndBackOnTheDashboardAsksToExit() {
-        frag_login_code.database.execSQL("insert into printer values('Quầy','192.168.1.50',0,'','Quầy',0,1)");
+        execSQL("insert into printer values('Quầy','192.168.1.50',0,'','Quầy',0,1)");
         login("admin", "admin");
         tap(R.id.ll_guide_);
         assertEquals(View.VISIBLE, ((View) view(R.id.ln_tt_thongtinnguoidung)).getVisibility());
@@ -134,6 +124,6 @@ public class DashboardTest extends AppTest {
 
         login("admin", "admin");
         tap(R.id.ll_orders_list_);
-        assertEquals(UNREGISTERED, ShadowToast.getTextOfLatestToast());
+        assertEquals(UNREGISTERED, toast());
     }
 }

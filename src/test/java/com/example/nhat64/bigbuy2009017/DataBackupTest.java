@@ -1,17 +1,11 @@
 package com.example.nhat64.bigbuy2009017;
 
 import android.app.AlertDialog;
-import android.database.Cursor;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.example.nhat64.bigbuy2009017.frag.frag_login_code;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.ShopServer;
 
@@ -28,26 +22,9 @@ public class DataBackupTest extends AppTest {
         login("admin", "admin");
     }
 
-    @After
-    public void unregister() {
-        kiemtra_dangky.duocphepsudung = false;
-    }
-
-    void sql(String sql, Object... args) {
-        frag_login_code.database.execSQL(sql, args);
-    }
-
-    String one(String sql) {
-        Cursor c = frag_login_code.database.rawQuery(sql, null);
-        c.moveToFirst();
-        String s = c.getString(0);
-        c.close();
-        return s;
-    }
-
     /** Settings > Quản lý dữ liệu > the action at pos, then the dialog's "Đồng ý". */
     void dataAction(int pos) {
-        ((LinearLayout) view(R.id.ll_Setup_)).performClick();
+        click(R.id.ll_Setup_);
         shadowOf((ListView) view(R.id.lv_menu_caidat)).performItemClick(5);
         shadowOf((ListView) view(R.id.lv_backup_data)).performItemClick(pos);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -56,44 +33,43 @@ public class DataBackupTest extends AppTest {
 
     @Test
     public void aPaidBillBacksUpTheListsAndRestoreBringsThemBack() {
-        sql("insert into menuitems (code,name,unit,price1,price2,price3,kind,category,tag,word) values ('CF','Cà phê','Ly',15000,0,0,1,1,'nhomconShop','ca phe')");
-        sql("insert into orderitems (table_code,menuitem_code,extrainfo,price,offprice,count,service,new,accept,time) values (0,'CF','',15000,0,2,0,2,0,datetime())");
-        ((LinearLayout) view(R.id.ll_orders_list_)).performClick();
-        view(R.id.btn_thanh_toan).performClick();
-        view(R.id.btn_xacnhan_thanhtoan).performClick();
-        idle();
-        assertEquals("1", one("select count(*) from pays"));
+        execSQL("insert into menuitems (code,name,unit,price1,price2,price3,kind,category,tag,word) values ('CF','Cà phê','Ly',15000,0,0,1,1,'nhomconShop','ca phe')");
+        execSQL("insert into orderitems (table_code,menuitem_code,extrainfo,price,offprice,count,service,new,accept,time) values (0,'CF','',15000,0,2,0,2,0,datetime())");
+        click(R.id.ll_orders_list_);
+        click(R.id.btn_thanh_toan);
+        click(R.id.btn_xacnhan_thanhtoan);
+        assertEquals("1", sql("select count(*) from pays"));
         assertTrue(text(R.id.hienthiketqua_RestoreKV).startsWith("Đã sao lưu"));
 
-        sql("delete from menuitems");
-        sql("delete from tables");
-        sql("delete from areas");
+        execSQL("delete from menuitems");
+        execSQL("delete from tables");
+        execSQL("delete from areas");
         dataAction(0);
         assertEquals("Phục hồi được 1/ 1 Mặt hàng.", text(R.id.hienthiketqua_RestoreMon));
         assertEquals("Phục hồi được 1 / 1 Bàn.", text(R.id.hienthiketqua_Restorekhach));
         assertEquals("Phục hồi được 1/1 Khu vực", text(R.id.hienthiketqua_RestoreKV));
-        assertEquals("Cà phê", one("select name from menuitems where code='CF'"));
-        assertEquals("Khách lẻ", one("select name from tables where code=1"));
-        assertEquals("Mặc định", one("select name from areas where code=1"));
+        assertEquals("Cà phê", sql("select name from menuitems where code='CF'"));
+        assertEquals("Khách lẻ", sql("select name from tables where code=1"));
+        assertEquals("Mặc định", sql("select name from areas where code=1"));
     }
 
     @Test
     public void restoreWithTheServerDownShowsTheConnectionError() {
         ShopServer.stop();
         dataAction(0);
-        assertEquals("Dữ liệu SAI: rs:Mất kết nối!", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", one("select count(*) from areas"));
+        assertEquals("Dữ liệu SAI: rs:Mất kết nối!", toast());
+        assertEquals("1", sql("select count(*) from areas"));
     }
 
     @Test
     public void deleteEmptiesSalesAndStockData() {
-        sql("insert into menuitems (code,name,unit,price1,SL_tonkho) values ('CF','Cà phê','Ly',15000,5)");
-        sql("insert into storetrans (code,time,sin,shave) values ('CF',datetime(),5,5)");
-        sql("insert into pays (time,item_codes,item_counts,item_prices,rawmoney,offprice,money,user_code,table_code) values (datetime(),',CF,',',1,',',15000,',15000,0,15000,'1','1')");
+        execSQL("insert into menuitems (code,name,unit,price1,SL_tonkho) values ('CF','Cà phê','Ly',15000,5)");
+        execSQL("insert into storetrans (code,time,sin,shave) values ('CF',datetime(),5,5)");
+        execSQL("insert into pays (time,item_codes,item_counts,item_prices,rawmoney,offprice,money,user_code,table_code) values (datetime(),',CF,',',1,',',15000,',15000,0,15000,'1','1')");
         dataAction(1);
         assertEquals("Đã xóa", text(R.id.hienthiketqua_RestoreMon));
-        assertEquals("0", one("select count(*) from pays"));
-        assertEquals("0", one("select count(*) from storetrans"));
-        assertEquals("0", one("select SL_tonkho from menuitems where code='CF'"));
+        assertEquals("0", sql("select count(*) from pays"));
+        assertEquals("0", sql("select count(*) from storetrans"));
+        assertEquals("0", sql("select SL_tonkho from menuitems where code='CF'"));
     }
 }

@@ -2,7 +2,6 @@ package com.example.nhat64.bigbuy2009017;
 
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -15,26 +14,22 @@ import static org.junit.Assert.assertTrue;
 
 /** Settings > bill footer (frag_setup_code, frag_ct_hd_preview_code) and the login state (frag_login_code, MainActivity). */
 public class FooterAndLoginStateTest extends SettingsTest {
-    private String field(int id) {
-        return ((EditText) view(id)).getText().toString();
-    }
-
     @Test
     public void theFooterIsSavedShownAgainAndPrintedOnTheBill() {
         openSettings(6);
-        assertEquals("Cảm ơn quý khách", field(R.id.edt_thongdiep1_incuoihoadon));
-        assertEquals("Hẹn gặp lại", field(R.id.edt_thongdiep2_incuoihoadon));
+        assertEquals("Cảm ơn quý khách", text(R.id.edt_thongdiep1_incuoihoadon));
+        assertEquals("Hẹn gặp lại", text(R.id.edt_thongdiep2_incuoihoadon));
         type(view(R.id.edt_thongdiep1_incuoihoadon), "Wifi: bbshop");
         type(view(R.id.edt_thongdiep2_incuoihoadon), "Mở cửa 7h-22h");
         tap(view(R.id.btn_xacnhan_thongdiep_incuoihoadon));
         activity.backPressAll();
         clickItem((ListView) view(R.id.lv_menu_caidat), 6);
-        assertEquals("Wifi: bbshop", field(R.id.edt_thongdiep1_incuoihoadon));
-        assertEquals("Mở cửa 7h-22h", field(R.id.edt_thongdiep2_incuoihoadon));
+        assertEquals("Wifi: bbshop", text(R.id.edt_thongdiep1_incuoihoadon));
+        assertEquals("Mở cửa 7h-22h", text(R.id.edt_thongdiep2_incuoihoadon));
         activity.backPressAll();
         activity.backPressAll();
 
-        sql("insert into pays (time,item_codes,item_counts,item_prices,rawmoney,offprice,money,user_code,table_code)"
+        execSQL("insert into pays (time,item_codes,item_counts,item_prices,rawmoney,offprice,money,user_code,table_code)"
                 + " values (datetime('now','localtime'),',',',',',',0,0,0,1,1)");
         kiemtra_dangky.duocphepsudung = true;
         try {
@@ -52,24 +47,21 @@ public class FooterAndLoginStateTest extends SettingsTest {
     public void theRememberBoxFillsTheFieldsNextTime() {
         tap(view(R.id.checkBox_remember));
         login("admin", "admin");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        assertEquals("admin", field(R.id.editText_tenDN));
-        assertEquals("admin", field(R.id.editText_matkhau));
+        startApp();
+        assertEquals("admin", text(R.id.editText_tenDN));
+        assertEquals("admin", text(R.id.editText_matkhau));
         assertTrue(((CheckBox) view(R.id.checkBox_remember)).isChecked());
 
         tap(view(R.id.checkBox_remember));
         login("admin", "admin");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        assertEquals("", field(R.id.editText_tenDN));
-        assertEquals("", field(R.id.editText_matkhau));
+        startApp();
+        assertEquals("", text(R.id.editText_tenDN));
+        assertEquals("", text(R.id.editText_matkhau));
         assertFalse(((CheckBox) view(R.id.checkBox_remember)).isChecked());
     }
 
     @Test
     public void aSavedStateRestoresTheDashboardOnlyAfterALogin() {
-        MainActivity.loginOK = false; // as in a new process: a login of an earlier test is not this one's
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();

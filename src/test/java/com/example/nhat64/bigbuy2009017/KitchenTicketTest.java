@@ -1,22 +1,14 @@
 package com.example.nhat64.bigbuy2009017;
 
-import android.database.Cursor;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.LinearLayout;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.example.nhat64.bigbuy2009017.frag.frag_login_code;
 import com.example.nhat64.bigbuy2009017.item.ItemchitietOder_inbep;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.net.BindException;
-
-import stubs.PrinterStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,62 +16,38 @@ import static org.junit.Assert.assertNull;
 
 /** Hoàn tất on the item catalogue sends the order's new lines to the kitchen printer. */
 public class KitchenTicketTest extends AppTest {
-    private PrinterStandIn printer;
-
-    @After
-    public void closePrinter() throws Exception {
-        if (printer != null) printer.close();
-    }
-
-    /** The app prints to port 9100; waits while another run holds it. */
-    private void startPrinter() throws Exception {
-        for (int i = 0; printer == null; i++) {
-            try {
-                printer = new PrinterStandIn(9100, new File("target/printer"));
-            } catch (BindException e) {
-                if (i == 240) throw e;
-                Thread.sleep(500);
-            }
-        }
-    }
-
     /** An order with a line already sent, one with one more to send, and the kitchen printer row. */
     private void orderAndKitchenPrinter(String inbep) {
         kiemtra_dangky.duocphepsudung = true;
         login("admin", "admin");
-        frag_login_code.database.execSQL("insert into menuitems (code, name, unit, price1, gh_chu) values"
+        execSQL("insert into menuitems (code, name, unit, price1, gh_chu) values"
                 + " ('CF', 'Cà phê', 'ly', 20000, ''), ('BM', 'Bánh mì', 'ổ', 15000, ''), ('TS', 'Trà sữa', 'ly', 25000, '')");
-        frag_login_code.database.execSQL("insert into orderitems (table_code, menuitem_code, extrainfo, price, offprice, count, service, new, accept, time)"
+        execSQL("insert into orderitems (table_code, menuitem_code, extrainfo, price, offprice, count, service, new, accept, time)"
                 + " values (0, 'BM', '', 15000, 0, 2, 2, 0, 0, datetime()), (0, 'TS', 'Nóng', 25000, 0, 1, 1, 1, 0, datetime())");
-        frag_login_code.database.execSQL("insert into printer values ('Bep', '127.0.0.1', 0, ?, '', 0, 0)", new Object[]{inbep});
-        view(R.id.ll_orders_list_).performClick();
-        idle();
-        activity.onOptionsItemSelected(MainActivity.itemMenu_them_order);
-        idle();
+        execSQL("insert into printer values ('Bep', '127.0.0.1', 0, ?, '', 0, 0)", inbep);
+        click(R.id.ll_orders_list_);
+        menu(R.id.menu_cong_new_order);
     }
 
     /** Taps the catalogue cell of the item at the position as often as given, then Hoàn tất. */
     private void pickAndFinish(int position, int taps) {
-        GridView grid = (GridView) ((LinearLayout) view(R.id.Layout_Monan_menu)).getChildAt(0);
+        AdapterView<?> grid = grid(R.id.Layout_Monan_menu);
         View cell = grid.getAdapter().getView(position, null, grid);
         for (int i = 0; i < taps; i++) grid.performItemClick(cell, position, position);
-        activity.onOptionsItemSelected(MainActivity.itemMenu_hoantat);
-        idle();
+        menu(R.id.menu_hoantat);
     }
 
     private String counts() {
-        Cursor c = frag_login_code.database.rawQuery("select group_concat(menuitem_code || service || '/' || new) from (select * from orderitems order by code)", null);
-        c.moveToFirst();
-        return c.getString(0);
+        return sql("select group_concat(menuitem_code || service || '/' || new) from (select * from orderitems order by code)");
     }
 
     @Test
     public void newLinesArePrintedOnTheKitchenPrinterAndCountedAsSent() throws Exception {
-        startPrinter();
+        printer();
         orderAndKitchenPrinter("Bep");
         pickAndFinish(0, 2);
 
-        BufferedImage job = printer.nextJob(10000);
+        BufferedImage job = printer().nextJob(10000);
         assertNotNull(job);
         assertEquals(384, job.getWidth());
         ListView ticket = view(R.id.lv_ct_oder_inbep);
@@ -94,20 +62,18 @@ public class KitchenTicketTest extends AppTest {
         assertEquals(View.VISIBLE, MainActivity.Layout_CT_Oder.getVisibility());
 
         // Nothing new: no ticket.
-        activity.onOptionsItemSelected(MainActivity.itemMenu_them_order);
-        idle();
-        activity.onOptionsItemSelected(MainActivity.itemMenu_hoantat);
-        idle();
-        assertNull(printer.nextJob(1500));
+        menu(R.id.menu_cong_new_order);
+        menu(R.id.menu_hoantat);
+        assertNull(printer().nextJob(1500));
     }
 
     @Test
     public void withTheKitchenPrinterOffNothingIsPrintedOrMarked() throws Exception {
-        startPrinter();
+        printer();
         orderAndKitchenPrinter("");
         pickAndFinish(0, 2);
 
-        assertNull(printer.nextJob(1500));
+        assertNull(printer().nextJob(1500));
         assertEquals("BM2/0,TS1/1,CF0/2", counts());
         assertEquals(View.VISIBLE, MainActivity.Layout_CT_Oder.getVisibility());
     }

@@ -18,8 +18,7 @@ public class NotePresetsTest extends AppTest {
     @Test
     public void presetsAreSavedAndShownAgainAndAnEmptyFirstOneBecomesNull() {
         login("admin", "admin");
-        view(R.id.ll_Setup_).performClick();
-        idle();
+        click(R.id.ll_Setup_);
         openPresets();
         assertEquals("Ghi chú món", activity.getSupportActionBar().getTitle());
         assertEquals(View.VISIBLE, MainActivity.Layout_setup_ghichu.getVisibility());
@@ -28,8 +27,7 @@ public class NotePresetsTest extends AppTest {
 
         ((EditText) view(R.id.tv_A)).setText("");
         ((EditText) view(R.id.tv_B)).setText("Thêm sữa");
-        view(R.id.btn_save_new_ghichu).performClick();
-        idle();
+        click(R.id.btn_save_new_ghichu);
         assertEquals(View.VISIBLE, MainActivity.Layout_setup.getVisibility());
         assertEquals(View.GONE, MainActivity.Layout_setup_ghichu.getVisibility());
         assertEquals("Cài đặt", activity.getSupportActionBar().getTitle());

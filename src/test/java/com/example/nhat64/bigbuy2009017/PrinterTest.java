@@ -8,11 +8,11 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.example.nhat64.bigbuy2009017.frag.frag_setup_code;
 import com.mivevio.baseLibrary.ZkcManager;
@@ -24,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothSocket;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -82,17 +80,16 @@ public class PrinterTest extends ShopTest {
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, 1), 1, 1);
         assertTrue(MainActivity.itemMenu_mayin_xoa.isVisible());
         menu(R.id.menu_mayin_xoa);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(1, list.getCount());
-        assertEquals("Quầy", ((TextView) row(list, 0).findViewById(R.id.tv_tenmayin)).getText().toString());
+        assertEquals("Quầy", text(row(list, 0), R.id.tv_tenmayin));
     }
 
     private static String printerRow(ListView list, int position) {
-        ViewGroup row = (ViewGroup) row(list, position);
-        return ((TextView) row.findViewById(R.id.tv_tenmayin)).getText() + " " + ((TextView) row.findViewById(R.id.tv_diachi_mayin)).getText() + " "
-                + ((TextView) row.findViewById(R.id.tv_loaimay_chu)).getText() + " " + ((TextView) row.findViewById(R.id.tv_inbil)).getText() + " "
-                + ((TextView) row.findViewById(R.id.tv_khogiaybill)).getText();
+        View row = row(list, position);
+        return text(row, R.id.tv_tenmayin) + " " + text(row, R.id.tv_diachi_mayin) + " " + text(row, R.id.tv_loaimay_chu) + " "
+                + text(row, R.id.tv_inbil) + " " + text(row, R.id.tv_khogiaybill);
     }
 
     @Test
@@ -185,7 +182,7 @@ public class PrinterTest extends ShopTest {
         socket.getInputStreamFeeder().close();
         waitFor(() -> frag_setup_code.mBluetoothService.getState() != 3);
         idle();
-        assertEquals("Bluetooth mất kết nối", ShadowToast.getTextOfLatestToast());
+        assertEquals("Bluetooth mất kết nối", toast());
     }
 
     interface Check { boolean ok(); }

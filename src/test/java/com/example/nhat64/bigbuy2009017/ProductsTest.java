@@ -1,18 +1,16 @@
 package com.example.nhat64.bigbuy2009017;
 
-import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 /** Settings > products: frag_manager_nhom_loai_sub_code, frag_create_new_mon_code, frag_sua_mon_code. */
 public class ProductsTest extends SettingsTest {
-    private GridView grid() {
-        return (GridView) ((ViewGroup) view(R.id.Layout_Monan_setup)).getChildAt(0);
+    private AdapterView<?> grid() {
+        return grid(R.id.Layout_Monan_setup);
     }
 
     private void add(String code, String name, String unit, String price) {
@@ -26,7 +24,7 @@ public class ProductsTest extends SettingsTest {
     /** Opens the option dialog of the grid's item at position and picks one of its radio buttons. */
     private void option(int position, int radio) {
         clickItem(grid(), position);
-        tap(dialog().findViewById(radio));
+        tap(inDialog(radio));
     }
 
     @Test
@@ -39,21 +37,21 @@ public class ProductsTest extends SettingsTest {
         assertEquals("Thêm thành công.", dialogMessage());
         activity.backPressAll();
         assertEquals(1, grid().getCount());
-        assertEquals("CF1|Ca phe", one("select word from menuitems where code='CF1'"));
+        assertEquals("CF1|Ca phe", sql("select word from menuitems where code='CF1'"));
 
         option(0, R.id.radio_suaMon);
-        assertEquals("CF1", ((EditText) view(R.id.edt_mamon_sua)).getText().toString());
+        assertEquals("CF1", text(R.id.edt_mamon_sua));
         type(view(R.id.edt_ten_mon_sua), "Cà phê sữa");
         type(view(R.id.edt_price_sua), "25000");
         tap(view(R.id.btn_save_sua_mon));
         assertEquals("Đã cập nhật món", dialogMessage());
-        assertEquals("Cà phê sữa|25000", one("select name||'|'||price1 from menuitems where code='CF1'"));
+        assertEquals("Cà phê sữa|25000", sql("select name||'|'||price1 from menuitems where code='CF1'"));
         activity.backPressAll();
 
         option(0, R.id.radio_xoaMon);
-        tap(dialog().findViewById(R.id.btn_save_xoa_Mon));
+        tap(inDialog(R.id.btn_save_xoa_Mon));
         assertEquals(0, grid().getCount());
-        assertNull(one("select code from menuitems where code='CF1'"));
+        assertEquals("", sql("select code from menuitems where code='CF1'"));
     }
 
     @Test
@@ -74,19 +72,19 @@ public class ProductsTest extends SettingsTest {
         add("a1", "Bánh", "cái", "5000");
         assertEquals("Mã món A1 đã được dùng cho Trà.", dialogMessage());
 
-        sql("insert into menuitems (code,name,unit,price1,del) values ('OLD','Cũ','cái',1,1)");
+        execSQL("insert into menuitems (code,name,unit,price1,del) values ('OLD','Cũ','cái',1,1)");
         add("old", "Bánh", "cái", "5000");
         assertEquals("Đã thêm (phục hồi) món", dialogMessage());
-        assertEquals("1", one("select count(*) from menuitems where code='OLD'"));
-        assertEquals("Bánh|5000|0", one("select name||'|'||price1||'|'||del from menuitems where code='OLD'"));
+        assertEquals("1", sql("select count(*) from menuitems where code='OLD'"));
+        assertEquals("Bánh|5000|0", sql("select name||'|'||price1||'|'||del from menuitems where code='OLD'"));
         activity.backPressAll();
         assertEquals(2, grid().getCount());
     }
 
     @Test
     public void editingChecksNameAndPrice() {
-        sql("insert into menuitems (code,name,unit,price1) values ('A1','Trà','ly',10000)");
-        sql("insert into menuitems (code,name,unit,price1) values ('B1','Bánh','cái',5000)");
+        execSQL("insert into menuitems (code,name,unit,price1) values ('A1','Trà','ly',10000)");
+        execSQL("insert into menuitems (code,name,unit,price1) values ('B1','Bánh','cái',5000)");
         openSettings(1);
         option(0, R.id.radio_suaMon);
         EditText name = view(R.id.edt_ten_mon_sua), price = view(R.id.edt_price_sua);
@@ -100,28 +98,28 @@ public class ProductsTest extends SettingsTest {
         type(price, "0");
         tap(view(R.id.btn_save_sua_mon));
         assertEquals("Kiểm tra lại giá bán", dialogMessage());
-        assertEquals("Trà|10000", one("select name||'|'||price1 from menuitems where code='A1'"));
+        assertEquals("Trà|10000", sql("select name||'|'||price1 from menuitems where code='A1'"));
         type(price, "12000");
         tap(view(R.id.btn_save_sua_mon));
         assertEquals("Đã cập nhật món", dialogMessage());
-        assertEquals("Trà|12000", one("select name||'|'||price1 from menuitems where code='A1'"));
+        assertEquals("Trà|12000", sql("select name||'|'||price1 from menuitems where code='A1'"));
     }
 
     @Test
     public void anItemOnABillIsNotDeleted() {
-        sql("insert into menuitems (code,name,unit,price1) values ('A1','Trà','ly',10000)");
-        sql("insert into menuitems (code,name,unit,price1) values ('A','Bánh','cái',5000)");
-        sql("insert into pays (time,item_codes,item_counts,item_prices) values ('2026-01-01',',B2,A1,',',1,1,',',1,1,')");
+        execSQL("insert into menuitems (code,name,unit,price1) values ('A1','Trà','ly',10000)");
+        execSQL("insert into menuitems (code,name,unit,price1) values ('A','Bánh','cái',5000)");
+        execSQL("insert into pays (time,item_codes,item_counts,item_prices) values ('2026-01-01',',B2,A1,',',1,1,',',1,1,')");
         openSettings(1);
         option(0, R.id.radio_xoaMon);
-        tap(dialog().findViewById(R.id.btn_save_xoa_Mon));
+        tap(inDialog(R.id.btn_save_xoa_Mon));
         assertEquals("Không xóa được!", toast());
-        assertEquals("Trà", one("select name from menuitems where code='A1'"));
+        assertEquals("Trà", sql("select name from menuitems where code='A1'"));
 
-        tap(dialog().findViewById(R.id.btn_huy_xoa_Mon));
+        tap(inDialog(R.id.btn_huy_xoa_Mon));
         option(1, R.id.radio_xoaMon);
-        tap(dialog().findViewById(R.id.btn_save_xoa_Mon));
-        assertNull(one("select name from menuitems where code='A'"));
+        tap(inDialog(R.id.btn_save_xoa_Mon));
+        assertEquals("", sql("select name from menuitems where code='A'"));
         assertEquals(1, grid().getCount());
     }
 }

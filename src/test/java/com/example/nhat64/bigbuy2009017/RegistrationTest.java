@@ -1,9 +1,6 @@
 package com.example.nhat64.bigbuy2009017;
 
-import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -21,7 +18,7 @@ public class RegistrationTest extends AppTest {
     public void openRegistration() throws Exception {
         ShopServer.start(Integer.getInteger("stub.port"));
         login("admin", "admin");
-        ((LinearLayout) view(R.id.ll_Setup_)).performClick();
+        click(R.id.ll_Setup_);
         shadowOf((ListView) view(R.id.lv_menu_caidat)).performItemClick(0);
         idle();
     }
@@ -31,8 +28,7 @@ public class RegistrationTest extends AppTest {
         ((EditText) view(R.id.edt_ten_dangky)).setText(person);
         ((EditText) view(R.id.edt_diachi)).setText(address);
         ((EditText) view(R.id.edt_sodienthoai)).setText(phone);
-        ((Button) view(R.id.btn_request)).performClick();
-        idle();
+        click(R.id.btn_request);
     }
 
     @Test
@@ -48,7 +44,7 @@ public class RegistrationTest extends AppTest {
         register("Quán Nhật", "Nhật", "", "0900000000");
         assertEquals("Chưa nhập đầy đủ thông tin", text(R.id.tv_ketquaServer));
 
-        ((CheckBox) view(R.id.checkbox_phuchoi)).performClick();
+        click(R.id.checkbox_phuchoi);
         assertEquals("Phục Hồi", text(R.id.btn_request));
         register("", "", "", "");
         assertEquals("Máy này chưa đăng ký, hãy nhập đủ thông tin và đăng ký", text(R.id.tv_ketquaServer));

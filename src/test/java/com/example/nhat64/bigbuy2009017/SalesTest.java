@@ -2,23 +2,17 @@ package com.example.nhat64.bigbuy2009017;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.example.nhat64.bigbuy2009017.frag.frag_login_code;
 import com.example.nhat64.bigbuy2009017.frag.frag_table_khuvuc_code;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -30,44 +24,15 @@ public class SalesTest extends AppTest {
     @Before
     public void openSales() {
         kiemtra_dangky.duocphepsudung = true;
-        MainActivity.NAME_khach_temp = "";
-        frag_login_code.database.execSQL("insert into menuitems(code,name,unit,price1,word) values"
+        execSQL("insert into menuitems(code,name,unit,price1,word) values"
                 + "('CF','Cà phê','ly',15000,'caphe'),('TS','Trà sữa','ly',20000,'trasua'),('NC','Nước cam','ly',18000,'nuoccam')");
         login("admin", "admin");
-        ((View) view(R.id.ll_orders_list_)).performClick();
-        idle();
-    }
-
-    @After
-    public void unregister() {
-        kiemtra_dangky.duocphepsudung = false;
-        MainActivity.NAME_khach_temp = "";
-    }
-
-    private String query(String sql, String... args) {
-        Cursor c = frag_login_code.database.rawQuery(sql, args);
-        StringBuilder b = new StringBuilder();
-        while (c.moveToNext()) {
-            for (int i = 0; i < c.getColumnCount(); i++) b.append(i == 0 ? "" : "|").append(c.getString(i));
-            b.append(";");
-        }
-        c.close();
-        return b.toString();
+        click(R.id.ll_orders_list_);
     }
 
     /** The catalogue grid frag_menu_oder_code put in the screen last. */
     private AdapterView<?> grid() {
-        return (AdapterView<?>) ((ViewGroup) view(R.id.Layout_Monan_menu)).getChildAt(0);
-    }
-
-    /** The on-screen cell of the grid or list whose text view {@code id} shows {@code name}. */
-    private View row(AdapterView<?> list, int id, String name) {
-        idle();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i);
-            if (((TextView) v.findViewById(id)).getText().toString().equals(name)) return v;
-        }
-        throw new AssertionError(name + " not shown");
+        return grid(R.id.Layout_Monan_menu);
     }
 
     private void tapItem(String name) {
@@ -81,11 +46,6 @@ public class SalesTest extends AppTest {
         return row((ListView) view(R.id.lv_ct_oder), R.id.txtTenmon, name);
     }
 
-    private void menu(MenuItem item) {
-        activity.onOptionsItemSelected(item);
-        idle();
-    }
-
     @Test
     public void tapsSearchAndHoanTatMakeTheOrderLines() {
         assertEquals(View.VISIBLE, MainActivity.Layout_menu_order.getVisibility());
@@ -93,19 +53,19 @@ public class SalesTest extends AppTest {
         tapItem("Cà phê");
         tapItem("Cà phê");
         tapItem("Trà sữa");
-        assertEquals("2", ((TextView) row(grid(), R.id.txtTen, "Cà phê").findViewById(R.id.txtSL_oder)).getText().toString());
-        assertEquals("CF|2;TS|1;", query("select code,sl_oder from menuitems where sl_oder>0 order by code"));
+        assertEquals("2", text(row(grid(), R.id.txtTen, "Cà phê"), R.id.txtSL_oder));
+        assertEquals("CF|2;TS|1", sql("select code,sl_oder from menuitems where sl_oder>0 order by code"));
 
         MainActivity.searchView_mon.setQuery("cam", false);
         idle();
         assertEquals(1, grid().getCount());
         tapItem("Nước cam");
 
-        menu(MainActivity.itemMenu_hoantat);
+        menu(R.id.menu_hoantat);
         assertEquals(View.VISIBLE, MainActivity.Layout_CT_Oder.getVisibility());
-        assertEquals("CF|2|15000;NC|1|18000;TS|1|20000;",
-                query("select menuitem_code,new,price from orderitems order by menuitem_code"));
-        assertEquals("", query("select code from menuitems where sl_oder>0"));
+        assertEquals("CF|2|15000;NC|1|18000;TS|1|20000",
+                sql("select menuitem_code,new,price from orderitems order by menuitem_code"));
+        assertEquals("", sql("select code from menuitems where sl_oder>0"));
         assertEquals(3, ((ListView) view(R.id.lv_ct_oder)).getCount());
     }
 
@@ -113,18 +73,18 @@ public class SalesTest extends AppTest {
     public void plusMinusAndTheKeypadChangeALine() {
         tapItem("Cà phê");
         tapItem("Trà sữa");
-        menu(MainActivity.itemMenu_hoantat);
+        menu(R.id.menu_hoantat);
 
         line("Cà phê").findViewById(R.id.btn_oder_cong).performClick();
         idle();
         line("Trà sữa").findViewById(R.id.btn_oder_tru).performClick();
         idle();
-        assertEquals("CF|2;", query("select menuitem_code,new from orderitems"));
+        assertEquals("CF|2", sql("select menuitem_code,new from orderitems"));
         assertEquals(1, ((ListView) view(R.id.lv_ct_oder)).getCount());
 
         line("Cà phê").findViewById(R.id.item_cthd_detail).performLongClick();
         idle();
-        Dialog keypad = ShadowDialog.getLatestDialog();
+        Dialog keypad = dialog();
         assertTrue(keypad.isShowing());
         assertEquals("2", ((Button) keypad.findViewById(R.id.tv_soluong_ghChu)).getText().toString());
         keypad.findViewById(R.id.tv_soluong_ghChu).performClick();
@@ -135,17 +95,17 @@ public class SalesTest extends AppTest {
         keypad.findViewById(R.id.btn_000).performClick();
         keypad.findViewById(R.id.im_ghichu_ok).performClick();
         idle();
-        assertEquals("CF|5|12000;", query("select menuitem_code,new,price from orderitems"));
-        assertEquals("5", ((TextView) line("Cà phê").findViewById(R.id.txtSoluong_chua_phucvu)).getText().toString());
+        assertEquals("CF|5|12000", sql("select menuitem_code,new,price from orderitems"));
+        assertEquals("5", text(line("Cà phê"), R.id.txtSoluong_chua_phucvu));
     }
 
     @Test
     public void customerListSetsTheOrdersCustomer() {
-        frag_login_code.database.execSQL("insert into areas(code,name) values(2,'Chợ')");
-        frag_login_code.database.execSQL("insert into tables(code,name,area_code,SDT) values(5,'Chị Lan',2,'0909'),(6,'Anh Tâm',2,'0808')");
+        execSQL("insert into areas(code,name) values(2,'Chợ')");
+        execSQL("insert into tables(code,name,area_code,SDT) values(5,'Chị Lan',2,'0909'),(6,'Anh Tâm',2,'0808')");
         tapItem("Cà phê");
-        menu(MainActivity.itemMenu_hoantat);
-        menu(MainActivity.itemMenu_ds_khachhang);
+        menu(R.id.menu_hoantat);
+        menu(R.id.menu_ds_khachhang);
         assertEquals(View.VISIBLE, MainActivity.Layout_tables_khuvuc.getVisibility());
         ViewGroup areas = view(R.id.Layout_table_khuvuc);
         // default area grid, then the "Chợ" header and its grid
@@ -174,8 +134,8 @@ public class SalesTest extends AppTest {
         assertEquals("Hủy món đang order", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals("", query("select code from menuitems where sl_oder>0"));
-        assertEquals("", query("select code from orderitems"));
+        assertEquals("", sql("select code from menuitems where sl_oder>0"));
+        assertEquals("", sql("select code from orderitems"));
         assertEquals(View.GONE, MainActivity.Layout_menu_order.getVisibility());
     }
 }

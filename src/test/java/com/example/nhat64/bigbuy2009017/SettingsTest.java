@@ -1,7 +1,5 @@
 package com.example.nhat64.bigbuy2009017;
 
-import android.app.Dialog;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -10,18 +8,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.nhat64.bigbuy2009017.frag.frag_login_code;
-
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
 import java.time.Duration;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opens a Settings list entry from the dashboard's Setup tile, as the admin. */
+/** Opens a Settings list entry from the dashboard's Setup tile, as the admin, and checks each view is shown before it is used. */
 public abstract class SettingsTest extends AppTest {
     protected void openSettings(int entry) {
         login("admin", "admin");
@@ -43,8 +36,7 @@ public abstract class SettingsTest extends AppTest {
     /** Picks an action-bar item the screen shows. */
     protected void menu(MenuItem item) {
         assertTrue("not shown: " + item.getTitle(), item.isVisible() && MainActivity.actionBar.isShowing());
-        activity.onOptionsItemSelected(item);
-        idle();
+        menu(item.getItemId());
     }
 
     /** Clicks a view a person can see: it and all its parents shown. */
@@ -66,26 +58,8 @@ public abstract class SettingsTest extends AppTest {
         ((EditText) field).setText(text);
     }
 
-    protected static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** The message of the latest (support or framework) alert dialog. */
     protected static String dialogMessage() {
         return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** First column of the first row, or null when there is no row. */
-    protected static String one(String sql, String... args) {
-        Cursor c = frag_login_code.database.rawQuery(sql, args);
-        try { return c.moveToFirst() ? c.getString(0) : null; } finally { c.close(); }
-    }
-
-    protected static void sql(String sql, Object... args) {
-        frag_login_code.database.execSQL(sql, args);
     }
 }

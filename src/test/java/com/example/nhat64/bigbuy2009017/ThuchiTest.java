@@ -1,7 +1,5 @@
 package com.example.nhat64.bigbuy2009017;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -9,15 +7,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.example.nhat64.bigbuy2009017.frag.frag_login_code;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.NumberFormat;
 import java.util.Calendar;
@@ -32,20 +25,14 @@ public class ThuchiTest extends AppTest {
     @Before
     public void openBook() {
         kiemtra_dangky.duocphepsudung = true;
-        frag_login_code.database.execSQL("insert into pays(time,item_codes,item_counts,item_prices,rawmoney,offprice,money,user_code,table_code) values"
+        execSQL("insert into pays(time,item_codes,item_counts,item_prices,rawmoney,offprice,money,user_code,table_code) values"
                 + "(datetime('now','localtime'),',CF,',',2,',',25000,',50000,0,50000,1,1),"
                 + "(datetime('now','localtime','-1 day'),',CF,',',1,',',25000,',25000,0,25000,1,1)");
-        frag_login_code.database.execSQL("insert into moneys(type,subtype,money,comment,time) values"
+        execSQL("insert into moneys(type,subtype,money,comment,time) values"
                 + "(1,0,20000,'Góp vốn',datetime('now','localtime')),(0,0,30000,'Mua đá',datetime('now','localtime')),"
                 + "(0,0,7000,'Gửi xe',datetime('now','localtime','-1 day'))");
         login("admin", "admin");
-        ((View) view(R.id.ll_thuchi_)).performClick();
-        idle();
-    }
-
-    @After
-    public void unregister() {
-        kiemtra_dangky.duocphepsudung = false;
+        click(R.id.ll_thuchi_);
     }
 
     private ListView book() {
@@ -58,8 +45,7 @@ public class ThuchiTest extends AppTest {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < book().getAdapter().getCount(); i++) {
             View r = book().getAdapter().getView(i, null, book());
-            b.append(((TextView) r.findViewById(R.id.tv_thuchi_comment_item)).getText()).append('=')
-                    .append(((TextView) r.findViewById(R.id.tv_thuchi_money_hiden_item)).getText()).append(';');
+            b.append(text(r, R.id.tv_thuchi_comment_item)).append('=').append(text(r, R.id.tv_thuchi_money_hiden_item)).append(';');
         }
         return b.toString();
     }
@@ -73,17 +59,10 @@ public class ThuchiTest extends AppTest {
 
     /** Taps the row with this comment, then its edit or delete button. */
     private void rowButton(String comment, int button) {
-        idle();
-        for (int i = 0; i < book().getChildCount(); i++) {
-            View r = book().getChildAt(i);
-            if (((TextView) r.findViewById(R.id.tv_thuchi_comment_item)).getText().toString().equals(comment)) {
-                book().performItemClick(r, book().getPositionForView(r), 0);
-                assertEquals(View.VISIBLE, r.findViewById(button).getVisibility());
-                r.findViewById(button).performClick();
-                return;
-            }
-        }
-        throw new AssertionError(comment + " not listed");
+        View r = row(book(), R.id.tv_thuchi_comment_item, comment);
+        book().performItemClick(r, book().getPositionForView(r), 0);
+        assertEquals(View.VISIBLE, r.findViewById(button).getVisibility());
+        r.findViewById(button).performClick();
     }
 
     private Intent last;
@@ -111,13 +90,13 @@ public class ThuchiTest extends AppTest {
         assertTotals(70000, 30000);
 
         // add
-        ((View) view(R.id.btn_newThuchi)).performClick();
+        click(R.id.btn_newThuchi);
         ThuchiConfigActivity add = started();
         assertEquals(View.VISIBLE, add.findViewById(R.id.layout_them_thuchi).getVisibility());
         ((EditText) add.findViewById(R.id.edt_new_gd_content)).setText("Tiền điện");
         ((EditText) add.findViewById(R.id.edt_sotien_gd_them)).setText("12 nghìn");
         add.findViewById(R.id.bnt_ok_luu_new_gd).performClick();
-        assertEquals("Số tiền không phù hợp", ShadowToast.getTextOfLatestToast());
+        assertEquals("Số tiền không phù hợp", toast());
         assertFalse(add.isFinishing());
         ((EditText) add.findViewById(R.id.edt_sotien_gd_them)).setText("12000");
         ((Spinner) add.findViewById(R.id.sp_loai_gd_them)).setSelection(0); // Chi
@@ -151,12 +130,7 @@ public class ThuchiTest extends AppTest {
         // the date picker: yesterday
         Calendar y = Calendar.getInstance();
         y.add(Calendar.DAY_OF_YEAR, -1);
-        ((View) view(R.id.btn_thuchi_lich)).performClick();
-        idle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(y.get(Calendar.YEAR), y.get(Calendar.MONTH), y.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickDate(R.id.btn_thuchi_lich, y);
         assertEquals(MainActivity.fortmat_to_dmy.format(y.getTime()), text(R.id.tv_thuchi_lich));
         assertEquals("Thu bán hàng(1 hóa đơn)=25000;Gửi xe=7000;", rows());
         assertTotals(25000, 7000);

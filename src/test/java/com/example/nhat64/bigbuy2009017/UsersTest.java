@@ -4,14 +4,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 /** Settings > users: frag_create_new_user_code. */
 public class UsersTest extends SettingsTest {
@@ -43,28 +40,28 @@ public class UsersTest extends SettingsTest {
         check(R.id.chb_q1, R.id.chb_q4);
         tap(view(R.id.btn_Ok_save_user));
         assertEquals(2, users().getCount());
-        assertEquals("14|123", one("select type||'|'||pass from users where user='nv'"));
+        assertEquals("14|123", sql("select type||'|'||pass from users where user='nv'"));
 
         clickItem(users(), 1);
         assertEquals("nv", text(R.id.tv_ten_user_duocchon));
         tap(view(R.id.btn_sua_user));
-        assertEquals("123", ((EditText) view(R.id.edt_matkhauS)).getText().toString());
+        assertEquals("123", text(R.id.edt_matkhauS));
         assertEquals(true, ((CheckBox) view(R.id.chb_q4)).isChecked());
         form("Thu ngân", "nv", "456", "456");
         check(R.id.chb_q4, R.id.chb_q2);
         tap(view(R.id.btn_Ok_save_user));
-        assertEquals("Thu ngân|12|456", one("select name||'|'||type||'|'||pass from users where user='nv'"));
+        assertEquals("Thu ngân|12|456", sql("select name||'|'||type||'|'||pass from users where user='nv'"));
 
         clickItem(users(), 1);
         tap(view(R.id.btn_xoa_user));
         tap(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals(1, users().getCount());
-        assertNull(one("select code from users where user='nv'"));
+        assertEquals("", sql("select code from users where user='nv'"));
     }
 
     @Test
     public void adminIsKeptAndNamesAndPasswordsAreChecked() {
-        sql("insert into users (name,type,user,pass) values ('Nhân viên','1','nv','1')");
+        execSQL("insert into users (name,type,user,pass) values ('Nhân viên','1','nv','1')");
         openSettings(4);
         clickItem(users(), 0);
         tap(view(R.id.btn_xoa_user));
@@ -80,7 +77,7 @@ public class UsersTest extends SettingsTest {
         assertEquals("Tên đăng nhập đã tồn tại của nguoi khác", toast());
         form("Quản lý", "boss", "moi", "moi");
         tap(view(R.id.btn_Ok_save_user));
-        assertEquals("Quản lý|admin|123456|moi", one("select name||'|'||user||'|'||type||'|'||pass from users where code=1"));
+        assertEquals("Quản lý|admin|123456|moi", sql("select name||'|'||user||'|'||type||'|'||pass from users where code=1"));
 
         menu(MainActivity.itemMenu_new_user);
         form("", "x", "1", "1");
@@ -89,7 +86,7 @@ public class UsersTest extends SettingsTest {
         form("Người khác", "nv", "1", "1");
         tap(view(R.id.btn_Ok_save_user));
         assertEquals("Không thêm Tên đăng nhập đã có, chọn tên khác", toast());
-        assertEquals("1", one("select count(*) from users where user='nv'"));
+        assertEquals("1", sql("select count(*) from users where user='nv'"));
     }
 
     @Test
@@ -103,8 +100,7 @@ public class UsersTest extends SettingsTest {
         check(R.id.chb_q4);
         tap(view(R.id.btn_Ok_save_user));
 
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        startApp();
         login("kho", "k");
         assertEquals(View.VISIBLE, MainActivity.Layout_Dashboard.getVisibility());
         for (int tile : new int[]{R.id.ll_orders_list_, R.id.ll_inday_bill_list_, R.id.ll_report_, R.id.ll_Setup_}) {

@@ -2,7 +2,6 @@ package com.example.nhat64.bigbuy2009017;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,15 +9,10 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.example.nhat64.bigbuy2009017.frag.frag_login_code;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -31,26 +25,9 @@ public class WarehouseTest extends AppTest {
     @Before
     public void openWarehouse() {
         kiemtra_dangky.duocphepsudung = true;
-        frag_login_code.database.execSQL("insert into menuitems(code,name,unit,price1) values('CF','Cà phê','ly',15000),('TS','Trà sữa','ly',20000)");
+        execSQL("insert into menuitems(code,name,unit,price1) values('CF','Cà phê','ly',15000),('TS','Trà sữa','ly',20000)");
         login("admin", "admin");
-        ((View) view(R.id.ll_payhis_)).performClick();
-        idle();
-    }
-
-    @After
-    public void unregister() {
-        kiemtra_dangky.duocphepsudung = false;
-    }
-
-    private String query(String sql) {
-        Cursor c = frag_login_code.database.rawQuery(sql, null);
-        StringBuilder b = new StringBuilder();
-        while (c.moveToNext()) {
-            for (int i = 0; i < c.getColumnCount(); i++) b.append(i == 0 ? "" : "|").append(c.getString(i));
-            b.append(";");
-        }
-        c.close();
-        return b.toString();
+        click(R.id.ll_payhis_);
     }
 
     private ListView stock() {
@@ -59,17 +36,11 @@ public class WarehouseTest extends AppTest {
 
     /** The stock row of the item named {@code name}, as the list shows it. */
     private View stockRow(String name) {
-        idle();
-        ListView list = stock();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i);
-            if (((TextView) v.findViewById(R.id.tv_payhis_menuName)).getText().toString().equals(name)) return v;
-        }
-        throw new AssertionError(name + " not listed");
+        return row(stock(), R.id.tv_payhis_menuName, name);
     }
 
     private String remain(String name) {
-        return ((TextView) stockRow(name).findViewById(R.id.tv_payhis_remain)).getText().toString();
+        return text(stockRow(name), R.id.tv_payhis_remain);
     }
 
     /** Long-press the item, type the quantity and press Nhập kho. */
@@ -84,8 +55,7 @@ public class WarehouseTest extends AppTest {
         stock().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
         idle();
         ((EditText) view(R.id.edt_soluong_nhaphang)).setText(count);
-        ((View) view(R.id.btn_khohang_them_ok)).performClick();
-        idle();
+        click(R.id.btn_khohang_them_ok);
     }
 
     private void agree() {
@@ -100,15 +70,15 @@ public class WarehouseTest extends AppTest {
         assertEquals("0", remain("Cà phê"));
 
         importStock("Cà phê", "");
-        assertEquals("Chưa nhập số lượng", ShadowToast.getTextOfLatestToast());
+        assertEquals("Chưa nhập số lượng", toast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("", query("select * from storetrans"));
+        assertEquals("", sql("select * from storetrans"));
 
         importStock("Cà phê", "12");
         assertEquals("Thêm 12 Cà phê ?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         agree();
-        assertEquals("CF|0|12|12;", query("select code,slast,sin,shave from storetrans"));
-        assertEquals("12", query("select SL_tonkho from menuitems where code='CF'").replace(";", ""));
+        assertEquals("CF|0|12|12", sql("select code,slast,sin,shave from storetrans"));
+        assertEquals("12", sql("select SL_tonkho from menuitems where code='CF'"));
 
         activity.onBackPressed();
         idle();
@@ -120,7 +90,7 @@ public class WarehouseTest extends AppTest {
         ListView history = view(R.id.lv_pays_hisdetail);
         assertEquals(1, history.getCount());
         idle();
-        assertEquals("12", ((TextView) history.getChildAt(0).findViewById(R.id.tv_payhis_in)).getText().toString());
+        assertEquals("12", text(history.getChildAt(0), R.id.tv_payhis_in));
         assertEquals("Cà phê", activity.getSupportActionBar().getTitle().toString());
 
         activity.onBackPressed();
@@ -133,14 +103,14 @@ public class WarehouseTest extends AppTest {
     @Test
     public void importAddsToTheLastBalanceOfThatItemOnly() {
         // a sale left CF at 7 after 10 came in; TS has no history
-        frag_login_code.database.execSQL("insert into storetrans(code,time,slast,sin,shave) values('CF',datetime('now','localtime'),0,10,10)");
-        frag_login_code.database.execSQL("insert into storetrans(code,time,slast,ssell,shave) values('CF',datetime('now','localtime'),10,3,7)");
+        execSQL("insert into storetrans(code,time,slast,sin,shave) values('CF',datetime('now','localtime'),0,10,10)");
+        execSQL("insert into storetrans(code,time,slast,ssell,shave) values('CF',datetime('now','localtime'),10,3,7)");
         importStock("Cà phê", "5");
         agree();
         activity.onBackPressed(); // from the import form back to the list
         importStock("Trà sữa", "4");
         agree();
-        assertEquals("CF|7|5|12;TS|0|4|4;", query("select code,slast,sin,shave from storetrans where sin in (4,5) order by id"));
-        assertEquals("CF|12;TS|4;", query("select code,SL_tonkho from menuitems order by code"));
+        assertEquals("CF|7|5|12;TS|0|4|4", sql("select code,slast,sin,shave from storetrans where sin in (4,5) order by id"));
+        assertEquals("CF|12;TS|4", sql("select code,SL_tonkho from menuitems order by code"));
     }
 }
