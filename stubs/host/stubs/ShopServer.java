@@ -23,7 +23,7 @@ import java.util.Map;
  * - http://shop-server.example/report.php, backup.php, restore.php, the shop server, per machine
  *   code (mamay): backup.php keeps the list posted under its yeucau (menu_backup, table_backup,
  *   area_backup, category_backup) with its version_id_; report.php answers the stored versions as
- *   "menu|table|area|category"; restore.php answers the stored lists the same way. Values are kept
+ *   "menu|table|area|category" and keeps the posted report; restore.php answers the stored lists the same way. Values are kept
  *   as posted (the app sends them unencoded) and held in memory for the life of the JVM.
  * Alone: java stubs/host/stubs/ShopServer.java 18080
  */
@@ -31,6 +31,8 @@ public class ShopServer {
     static final List<String> LISTS = Arrays.asList("menu_backup", "table_backup", "area_backup", "category_backup");
     static final Map<String, String[]> versions = new HashMap<>();
     static final Map<String, String[]> lists = new HashMap<>();
+    /** The last day's report each machine posted (its "report" field, the bills as JSON). */
+    public static final Map<String, String> reports = new HashMap<>();
     static HttpServer server;
 
     public static void main(String[] args) throws IOException {
@@ -79,6 +81,7 @@ public class ShopServer {
         String[] l = lists.computeIfAbsent(mamay, k -> new String[]{"[]", "[]", "[]", "[]"});
         switch (path) {
             case "/report.php":
+                reports.put(mamay, p.get("report"));
                 return String.join("|", v);
             case "/restore.php":
                 return String.join("|", l);

@@ -80,7 +80,7 @@ public class Asyn_Json_report extends AsyncTask<String, Integer, String> {
             connection.setDoOutput(true);
 
             DataOutputStream dStream = new DataOutputStream(connection.getOutputStream());
-            dStream.writeBytes(urlParameters);
+            dStream.write(urlParameters.getBytes("UTF-8"));
             dStream.flush();
             dStream.close();
 

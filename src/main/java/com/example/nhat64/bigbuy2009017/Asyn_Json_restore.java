@@ -141,6 +141,7 @@ public class Asyn_Json_restore extends AsyncTask<String, Integer, String> {
                 MainActivity.f_backup.hienthi_kq__restoreMon.setText(SaveDataRestoreMon(s[0]));
                 MainActivity.f_backup.hienthi_kq__restoreKhach.setText(SaveDataRestoreKhach(s[1]));
                 MainActivity.f_backup.hienthi_kq__restoreKV.setText(SaveDataRestoreKhuVuc(s[2]));
+                MainActivity.f_backup.hienthi_kq__restorenhom.setText(SaveDataRestorecategory(s[3]));
             }
         }catch (Exception ex){
             MainActivity.f_backup.hienthi_kq__restoreMon.setText("Đã xảy ra lỗi: "+a);

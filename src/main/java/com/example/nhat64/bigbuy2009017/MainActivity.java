@@ -105,11 +105,7 @@ String keyAuthen = "authen";
      */
     public static  SimpleDateFormat fortmat_to_ymd = new SimpleDateFormat("yyyy-MM-dd");
     public static  SimpleDateFormat fortmat_to_dmy = new SimpleDateFormat("dd-MM-yyyy");
-    /**
-     * hh is the 12-hour clock and the pattern has no am/pm marker, so 14:05:09 and 02:05:09 are
-     * both written as 02:05:09.
-     */
-    public static  SimpleDateFormat fortmat_to_dmyHMN = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+    public static  SimpleDateFormat fortmat_to_dmyHMN = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 
     public static String getTodayDMY() {
         String today;

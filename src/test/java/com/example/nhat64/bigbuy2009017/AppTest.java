@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.BindException;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import stubs.PrinterStandIn;
 
@@ -54,6 +55,7 @@ public abstract class AppTest {
         MainActivity.NAME_khach_temp = "";
         MainActivity.giamgia_temp = 0;
         MainActivity.loginOK = false; // as in a new process: a login of an earlier test is not the next one's
+        MainActivity.fortmat_to_dmyHMN.setTimeZone(TimeZone.getDefault());
     }
 
     /** The IP printer stand-in on port 9100, started on first use (waiting while another run holds the port). */

@@ -61,6 +61,16 @@ public class BillListTest extends ShopTest {
         ListView summary = view(R.id.lv_Doanhso_today);
         assertEquals(View.VISIBLE, summary.getVisibility());
         assertEquals("Cà phê 2 30,000|Trà đá 1 10,000", line(summary, 0) + "|" + line(summary, 1));
+
+        // left on the summary, then another sale: the screen opens again on the bill list
+        activity.backPressAll();
+        idle();
+        order(null, 1);
+        click(R.id.btn_xacnhan_thanhtoan);
+        click(R.id.ll_inday_bill_list_);
+        assertEquals("2|50,000", text(R.id.tv_soluongbill_today) + "|" + text(R.id.tv_sumtienbill_today));
+        assertEquals(View.GONE, summary.getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.lv_Bill_today).getVisibility());
     }
 
     @Test

@@ -6,7 +6,10 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.SimpleTimeZone;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class CheckoutTest extends ShopTest {
     @Before
@@ -19,7 +22,10 @@ public class CheckoutTest extends ShopTest {
 
     @Test
     public void payingShowsTheBillThenRecordsItAndReturnsToTheDashboard() {
+        // the bill's clock shows now as 14:05, after noon
+        MainActivity.fortmat_to_dmyHMN.setTimeZone(new SimpleTimeZone((int) (50700000 - System.currentTimeMillis() % 86400000), "14:05"));
         order("Chị Lan", 0, 0, 1);
+        assertTrue(text(R.id.tv_pre_timeout).contains(" 14:05:"));
         assertEquals(View.VISIBLE, MainActivity.Layout_HD_preview.getVisibility());
         ListView lines = view(R.id.lv_ct_hd_preview);
         assertEquals(2, lines.getCount());

@@ -53,6 +53,8 @@ public class CustomersTest extends SettingsTest {
 
         tap(area(1));
         assertEquals("Quận 1", text(R.id.tv_ten_kv_dangchon));
+        add(R.id.radio_themkhux, "Quận 2", "");
+        assertEquals("Quận 1", text(R.id.tv_ten_kv_dangchon));
         add(R.id.radio_themTablex, "Anh Ba", "0901");
         assertEquals(1, customers().getCount());
         assertEquals("2", sql("select area_code from tables where name='Anh Ba' and SDT='0901'"));
@@ -63,6 +65,7 @@ public class CustomersTest extends SettingsTest {
         longTap(area(1));
         rename("Quận 3");
         assertEquals("Quận 3", area(1).getText().toString());
+        assertEquals("Quận 3", text(R.id.tv_ten_kv_dangchon));
         assertEquals("Quận 3", sql("select name from areas where code=2"));
 
         clickItem(customers(), 0);
@@ -70,8 +73,9 @@ public class CustomersTest extends SettingsTest {
         assertEquals(0, customers().getCount());
         longTap(area(1));
         delete();
-        assertEquals(1, areas());
+        assertEquals(2, areas());
         assertEquals("", sql("select name from areas where code=2"));
+        assertEquals("", text(R.id.tv_ten_kv_dangchon));
     }
 
     @Test

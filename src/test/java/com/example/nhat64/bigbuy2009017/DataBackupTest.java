@@ -34,22 +34,28 @@ public class DataBackupTest extends AppTest {
     @Test
     public void aPaidBillBacksUpTheListsAndRestoreBringsThemBack() {
         execSQL("insert into menuitems (code,name,unit,price1,price2,price3,kind,category,tag,word) values ('CF','Cà phê','Ly',15000,0,0,1,1,'nhomconShop','ca phe')");
+        execSQL("insert into menu_group (id,name_group) values (3,'Đồ uống')");
+        execSQL("update tables set name='Cô Hạnh' where code=1");
         execSQL("insert into orderitems (table_code,menuitem_code,extrainfo,price,offprice,count,service,new,accept,time) values (0,'CF','',15000,0,2,0,2,0,datetime())");
         click(R.id.ll_orders_list_);
         click(R.id.btn_thanh_toan);
         click(R.id.btn_xacnhan_thanhtoan);
         assertEquals("1", sql("select count(*) from pays"));
         assertTrue(text(R.id.hienthiketqua_RestoreKV).startsWith("Đã sao lưu"));
+        assertTrue(ShopServer.reports.get(kiemtra_dangky.str_mamay_ddk).contains("Cô Hạnh"));
 
         execSQL("delete from menuitems");
         execSQL("delete from tables");
         execSQL("delete from areas");
+        execSQL("delete from menu_group");
         dataAction(0);
         assertEquals("Phục hồi được 1/ 1 Mặt hàng.", text(R.id.hienthiketqua_RestoreMon));
         assertEquals("Phục hồi được 1 / 1 Bàn.", text(R.id.hienthiketqua_Restorekhach));
         assertEquals("Phục hồi được 1/1 Khu vực", text(R.id.hienthiketqua_RestoreKV));
+        assertEquals("Phục hồi được 1 / 1 Nhóm món.", text(R.id.hienthiketqua_Restorenhom_mon));
         assertEquals("Cà phê", sql("select name from menuitems where code='CF'"));
-        assertEquals("Khách lẻ", sql("select name from tables where code=1"));
+        assertEquals("Cô Hạnh", sql("select name from tables where code=1"));
+        assertEquals("Đồ uống", sql("select name_group from menu_group where id=3"));
         assertEquals("Mặc định", sql("select name from areas where code=1"));
     }
 

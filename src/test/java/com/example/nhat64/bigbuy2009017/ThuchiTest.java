@@ -89,6 +89,12 @@ public class ThuchiTest extends AppTest {
         assertEquals("Thu bán hàng(1 hóa đơn)=50000;Góp vốn=20000;Mua đá=30000;", rows());
         assertTotals(70000, 30000);
 
+        // the day's sales row has no edit or delete, on the first tap too
+        View sales = row(book(), R.id.tv_thuchi_comment_item, "Thu bán hàng(1 hóa đơn)");
+        book().performItemClick(sales, 0, 0);
+        assertEquals(View.GONE, sales.findViewById(R.id.btn_suaGD).getVisibility());
+        assertEquals(View.GONE, sales.findViewById(R.id.btn_xoaGD).getVisibility());
+
         // add
         click(R.id.btn_newThuchi);
         ThuchiConfigActivity add = started();

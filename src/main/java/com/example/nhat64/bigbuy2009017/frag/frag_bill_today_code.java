@@ -133,6 +133,8 @@ public class frag_bill_today_code extends Fragment {
         listBill=GetBill_json(" date(time)='"+ MainActivity.getTodayYMD()+"'");
         AdapterBillToday adapterBillToday = new AdapterBillToday(getActivity(),listBill);
         lv_bill_today.setAdapter(adapterBillToday);
+        lv_doanhso_today.setVisibility(View.GONE);
+        lv_bill_today.setVisibility(View.VISIBLE);
 
         //----------------------Click LEN DETAIL -----------------------
         lv_bill_today.setOnItemClickListener(new AdapterView.OnItemClickListener() {

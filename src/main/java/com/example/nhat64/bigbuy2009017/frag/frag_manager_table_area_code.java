@@ -366,14 +366,9 @@ public class frag_manager_table_area_code extends Fragment {
 
         int k;
 
-        // The static current-area fields are filled for each row only to label and tag the new
-        // button, so after a non-empty load they hold the last area in the list. With no rows, no
-        // buttons are added and the fields keep their earlier values.
         for (k = 0; k < DanhSachKv.size(); k++) {
 
             ItemKhuvuc aa = DanhSachKv.get(k);
-            NAME_ofKhuvuc_current = aa.TenKV;
-            CODE_ofKhuvuc_current = aa.STT;
             btnKhuvuc = new Button(getActivity());
             // Each button keeps its own area code in its tag, and the handlers below read the code
             // back from the clicked view, so every button acts on its own area whatever the shared
@@ -412,8 +407,8 @@ public class frag_manager_table_area_code extends Fragment {
                 }
             });
 
-            btnKhuvuc.setText(NAME_ofKhuvuc_current);
-            btnKhuvuc.setTag(CODE_ofKhuvuc_current);
+            btnKhuvuc.setText(aa.TenKV);
+            btnKhuvuc.setTag(aa.STT);
             layout_DanhSach_khuvuc.addView(btnKhuvuc);
         }
 
@@ -535,6 +530,8 @@ public class frag_manager_table_area_code extends Fragment {
             // The selected area button is relabelled directly, so the area list does not have to
             // be reloaded after a rename.
             btn_Current_KV_selected.setText(tenKV_update);
+            NAME_ofKhuvuc_current = tenKV_update;
+            tv_tenKV_dangchon.setText(tenKV_update);
             return true;
         }
     }
@@ -548,6 +545,8 @@ public class frag_manager_table_area_code extends Fragment {
             String sql_delete = "delete from areas where code='" + CODE_ofKhuvuc_current + "'";
             frag_login_code.database.execSQL(sql_delete);
             Database.updateversion_area();
+            CODE_ofKhuvuc_current = -1;
+            tv_tenKV_dangchon.setText("");
             return true;
         }
     }

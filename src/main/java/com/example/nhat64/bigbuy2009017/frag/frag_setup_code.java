@@ -335,6 +335,7 @@ public  void load_5501device(){
         }
         if(pos==1){
             MainActivity.actionBar.setTitle("Sản phẩm - mặt hàng");
+            frag_sua_mon_code.str_tennhom_trave="Sản phẩm - mặt hàng";
             MainActivity.hide_all_item_actionbar();
             MainActivity.itemMenu_them_mon.setVisible(true);
             MainActivity.Layout_setup.setVisibility(View.GONE);

@@ -298,13 +298,12 @@ public class frag_thuchi_code extends Fragment {
             btn_item_sua.setVisibility(View.GONE);
             btn_item_sua = (ImageButton) view_item.findViewById(R.id.btn_suaGD);
             btn_item_sua.setVisibility(View.VISIBLE);
-
-            // Code 9999 marks the sales-total row built in getArayThuchi, which has no row in
-            // moneys, so its edit and delete buttons are hidden.
-            if (Integer.parseInt(tv_item_code.getText().toString())==9999) {
-                btn_item_sua.setVisibility(View.GONE);
-                btn_item_xoa.setVisibility(View.GONE);
-            }
+        }
+        // Code 9999 marks the sales-total row built in getArayThuchi, which has no row in
+        // moneys, so its edit and delete buttons are hidden.
+        if (Integer.parseInt(tv_item_code.getText().toString())==9999) {
+            btn_item_sua.setVisibility(View.GONE);
+            btn_item_xoa.setVisibility(View.GONE);
         }
     }
 
