@@ -180,9 +180,7 @@ public class PrinterTest extends ShopTest {
         }
 
         socket.getInputStreamFeeder().close();
-        waitFor(() -> frag_setup_code.mBluetoothService.getState() != 3);
-        idle();
-        assertEquals("Bluetooth mất kết nối", toast());
+        waitFor(() -> "Bluetooth mất kết nối".equals(toast())); // the service's message comes after its state
     }
 
     interface Check { boolean ok(); }
