@@ -26,6 +26,7 @@ INSERT INTO configs VALUES('footer2', 1, 'Hẹn gặp lại');
 INSERT INTO configs VALUES('MenuItemExtra', 1, 'Ít đá|Nhiều đá|Không đá|Ít đường|Nhiều đường|Không đường|Nóng|Lạnh|Mang về|Ăn tại chỗ|Gói riêng|Làm nhanh');
 -- Remember-login row: key holds the remembered user name, string the password (empty: nothing remembered).
 INSERT INTO configs VALUES('', 8888, '');
-INSERT INTO users(code, name, phone, type, areas, user, pass) VALUES(1, 'Admin', 'phone', '123456', 'area', 'admin', 'admin');
+-- admin's password is admin, kept as frag_create_new_user_code.hash_pass stores it (salt:PBKDF2).
+INSERT INTO users(code, name, phone, type, areas, user, pass) VALUES(1, 'Admin', 'phone', '123456', 'area', 'admin', 'w3TCAFQ0/goK9h0DJMqDpw==:vsThg5Tl1W+IBfPD2eTCyluOitsA7ChTr53eqZZRK1Y=');
 INSERT INTO areas(code, name, unitmode) VALUES(1, 'Mặc định', 0);
 INSERT INTO tables(code, name, area_code, offprice, SDT) VALUES(1, 'Khách lẻ', 1, 0, '');

@@ -27,6 +27,7 @@ public class ZkcManager {
     private Handler mHandler;
     private boolean runFlag = true;
     private boolean detectFlag = false;
+    private long detectStartTime;
     private float PINTER_LINK_TIMEOUT_MAX = 30 * 1000;
 
 
@@ -49,6 +50,7 @@ public class ZkcManager {
         if (detectFlag) {
             return;
         }
+        detectStartTime = SystemClock.elapsedRealtime();
         detectFlag = true;
 
         if (mDetectPrinterThread == null) {
@@ -139,7 +141,7 @@ public class ZkcManager {
         public void run() {
             super.run();
             while (runFlag) {
-                float start_time = SystemClock.currentThreadTimeMillis();
+                long start_time = detectStartTime;
                 if (detectFlag) {
                     try {
                         if (mIzkcService != null) {
@@ -148,7 +150,7 @@ public class ZkcManager {
                             // reset the module flag and poll again.
                             if (TextUtils.isEmpty(printerSoftVersion)) {
                                 mIzkcService.setModuleFlag(0);
-                                float time_lapse = SystemClock.currentThreadTimeMillis() - start_time;
+                                long time_lapse = SystemClock.elapsedRealtime() - start_time;
                                 if (time_lapse > PINTER_LINK_TIMEOUT_MAX) {
                                     detectFlag = false;
                                     mHandler.sendEmptyMessage(22);

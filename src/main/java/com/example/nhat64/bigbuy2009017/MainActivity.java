@@ -138,7 +138,7 @@ String keyAuthen = "authen";
                 // The Bluetooth service is stopped here because the process is killed a few lines
                 // below and gets no later chance to close it. It is stopped only when the service
                 // object exists.
-                if (f_setup.mBluetoothAdapter.enable()) {
+                if (f_setup.mBluetoothAdapter != null && f_setup.mBluetoothAdapter.isEnabled()) {
                     if (f_setup.mBluetoothService !=null){
                         f_setup.mBluetoothService.stop();
                     }

@@ -193,12 +193,13 @@ public class PrinterTest extends ShopTest {
     /** The internal printer's service as the device provides it: a model number and a bitmap printer. */
     static class Printer5501 extends IZKCService.Stub {
         int model;
+        String firmware = "1.0";
         final List<Bitmap> printed = new ArrayList<>();
         Printer5501(int model) { this.model = model; }
         public int getDeviceModel() { return model; }
         public void printBitmap(Bitmap bitmap) { printed.add(bitmap); }
         public void setModuleFlag(int flag) { }
-        public String getFirmwareVersion1() { return "1.0"; }
+        public String getFirmwareVersion1() { return firmware; }
     }
 
     /** Starts the app again on a device whose 5501 printer service answers ZkcManager's bind. */
@@ -235,6 +236,18 @@ public class PrinterTest extends ShopTest {
             assertEquals(576, service.printed.get(0).getWidth());
         } finally {
             ZkcManager.getInstance().onDestroy();   // stops its printer-detect thread
+        }
+    }
+
+    @Test
+    public void a5501PrinterThatNeverAnswersItsVersionTimesOut() throws Exception {
+        Printer5501 service = new Printer5501(5501);
+        service.firmware = "";
+        try {
+            startOnDeviceWith(service);
+            waitFor(() -> "printer_link_timeout".equals(toast()));
+        } finally {
+            ZkcManager.getInstance().onDestroy();
         }
     }
 }

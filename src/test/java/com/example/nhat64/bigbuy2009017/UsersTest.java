@@ -9,6 +9,7 @@ import android.widget.ListView;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 /** Settings > users: frag_create_new_user_code. */
 public class UsersTest extends SettingsTest {
@@ -40,17 +41,18 @@ public class UsersTest extends SettingsTest {
         check(R.id.chb_q1, R.id.chb_q4);
         tap(view(R.id.btn_Ok_save_user));
         assertEquals(2, users().getCount());
-        assertEquals("14|123", sql("select type||'|'||pass from users where user='nv'"));
+        assertEquals("14", sql("select type from users where user='nv'"));
+        assertNotEquals("123", sql("select pass from users where user='nv'"));
 
         clickItem(users(), 1);
         assertEquals("nv", text(R.id.tv_ten_user_duocchon));
         tap(view(R.id.btn_sua_user));
-        assertEquals("123", text(R.id.edt_matkhauS));
+        assertNotEquals("123", text(R.id.edt_matkhauS));
         assertEquals(true, ((CheckBox) view(R.id.chb_q4)).isChecked());
         form("Thu ngân", "nv", "456", "456");
         check(R.id.chb_q4, R.id.chb_q2);
         tap(view(R.id.btn_Ok_save_user));
-        assertEquals("Thu ngân|12|456", sql("select name||'|'||type||'|'||pass from users where user='nv'"));
+        assertEquals("Thu ngân|12", sql("select name||'|'||type from users where user='nv'"));
 
         clickItem(users(), 1);
         tap(view(R.id.btn_xoa_user));
@@ -77,7 +79,10 @@ public class UsersTest extends SettingsTest {
         assertEquals("Tên đăng nhập đã tồn tại của nguoi khác", toast());
         form("Quản lý", "boss", "moi", "moi");
         tap(view(R.id.btn_Ok_save_user));
-        assertEquals("Quản lý|admin|123456|moi", sql("select name||'|'||user||'|'||type||'|'||pass from users where code=1"));
+        assertEquals("Quản lý|admin|123456", sql("select name||'|'||user||'|'||type from users where code=1"));
+        clickItem(users(), 0);
+        tap(view(R.id.btn_sua_user));
+        tap(view(R.id.btn_Ok_save_user)); // the password fields left as they are keep the password
 
         menu(MainActivity.itemMenu_new_user);
         form("", "x", "1", "1");
@@ -87,6 +92,9 @@ public class UsersTest extends SettingsTest {
         tap(view(R.id.btn_Ok_save_user));
         assertEquals("Không thêm Tên đăng nhập đã có, chọn tên khác", toast());
         assertEquals("1", sql("select count(*) from users where user='nv'"));
+        startApp();
+        login("admin", "moi");
+        assertEquals(View.VISIBLE, MainActivity.Layout_Dashboard.getVisibility());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,13 @@ import com.example.nhat64.bigbuy2009017.MainActivity;
 import com.example.nhat64.bigbuy2009017.R;
 import com.example.nhat64.bigbuy2009017.item.Itemuser;
 
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class frag_create_new_user_code extends Fragment {
 
@@ -305,10 +312,10 @@ public class frag_create_new_user_code extends Fragment {
 
         if (id_selected_user == 1) {
             Sql = "update users set name=?,phone='phone',type='123456',areas='area',user='admin',pass=? where code=1";
-            args = new Object[]{str_fullname, pas};
+            args = new Object[]{str_fullname, save_pass(pas)};
         } else {
             Sql = "update users set name=?,phone='phone',type=?,areas='area',user=?,pass=? where code=" + code;
-            args = new Object[]{str_fullname, phanQuyen, str_username, pas};
+            args = new Object[]{str_fullname, phanQuyen, str_username, save_pass(pas)};
         }
         try {
             frag_login_code.database.execSQL(Sql, args);
@@ -323,8 +330,35 @@ public class frag_create_new_user_code extends Fragment {
 
     boolean insert_user(String str_fullname, String str_username, String pas, String phanQuyen) {
         String Sql = "insert into users (name,phone,type,areas,user,pass) values (?,'phone',?,'area',?,?)";
-        frag_login_code.database.execSQL(Sql, new Object[]{str_fullname, phanQuyen, str_username, pas});
+        frag_login_code.database.execSQL(Sql, new Object[]{str_fullname, phanQuyen, str_username, hash_pass(pas)});
         return true;
+    }
+
+    // The edit form shows the stored hash; saved unchanged it is kept, else the password is hashed.
+    String save_pass(String pas) {
+        return pas.equals(selected_user_pass) && pas.indexOf(':') >= 0 ? pas : hash_pass(pas);
+    }
+
+    // Passwords are stored as "salt:hash" (PBKDF2); check_pass also accepts a row stored before that, in plain text.
+    public static String hash_pass(String pas) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(pbkdf2(pas, salt), Base64.NO_WRAP);
+    }
+
+    public static boolean check_pass(String pas, String stored) {
+        int i = stored.indexOf(':');
+        if (i < 0) return stored.equals(pas);
+        byte[] salt = Base64.decode(stored.substring(0, i), Base64.NO_WRAP);
+        return MessageDigest.isEqual(pbkdf2(pas, salt), Base64.decode(stored.substring(i + 1), Base64.NO_WRAP));
+    }
+
+    static byte[] pbkdf2(String pas, byte[] salt) {
+        try {
+            return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(pas.toCharArray(), salt, 10000, 256)).getEncoded();
+        } catch (GeneralSecurityException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @SuppressLint("Recycle")
@@ -338,6 +372,7 @@ public class frag_create_new_user_code extends Fragment {
             c.moveToPosition(0);
             IDDD = c.getInt(0);
         }
+        c.close();
 
 
         if (str_fullname.trim().length() == 0 || str_username.trim().length() == 0) {
@@ -408,6 +443,7 @@ public class frag_create_new_user_code extends Fragment {
             Itemuser itemuser = new Itemuser(code, name, user, phanquyen, pass);
             aa.add(itemuser);
         }
+        cursor.close();
         return aa;
 
     }

@@ -51,6 +51,7 @@ public class frag_login_code extends Fragment {
                 cb_remember.setVisibility(View.VISIBLE);
             }
         }
+        c.close();
     }
     void save_remember_login(String user,String pass){
         String sql="update configs set key=?,string=? where number=8888";
@@ -84,12 +85,12 @@ public class frag_login_code extends Fragment {
                 MainActivity.Size_screen=MainActivity.layou_login_main.getWidth();
                 Tendangnhap = edtName.getText().toString();
                 Matkhau = edtPas.getText().toString();
-                if(cb_remember.isChecked()){
-                    save_remember_login(Tendangnhap,Matkhau);
-                }else {
-                    save_remember_login("","");
-                }
                 if (CheckUserAndPass(Tendangnhap, Matkhau) == true) {
+                    if(cb_remember.isChecked()){
+                        save_remember_login(Tendangnhap,Matkhau);
+                    }else {
+                        save_remember_login("","");
+                    }
                     MainActivity.Matkhau_main = Matkhau;
                     MainActivity.Tendangnhap_main = Tendangnhap;
                     MainActivity.loginOK = true;                                                    // biến toàn cục cho fragment khác
@@ -150,24 +151,27 @@ public class frag_login_code extends Fragment {
     public User getUserInfo(String username, String password) {
         String str;
         String[] args;
-        if (username == "<CODE_ofKhach_current>") {
+        if (username.equals("<CODE_ofKhach_current>")) {
             str = "1";
-            args = new String[]{password};
+            args = null;
         } else {
             str = "user=?";
-            args = new String[]{username, password};
+            args = new String[]{username};
         }
-        String sql = "select code,name,type,areas from " + "users" + " where " + str + " and pass=?;";
+        // pass holds a salted hash (frag_create_new_user_code.hash_pass), so each row found is checked here
+        String sql = "select code,name,type,areas,pass from " + "users" + " where " + str + ";";
         Cursor cursor = database.rawQuery(sql, args);
-        if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToPosition(0);
+        while (cursor != null && cursor.moveToNext()) {
+            if (!frag_create_new_user_code.check_pass(password, cursor.getString(4))) continue;
             String areas = cursor.getString(3);
             int code = Integer.parseInt(cursor.getString(0));
             String name = cursor.getString(1);
             String type = cursor.getString(2);
+            cursor.close();
             return new User(areas, code, name, password, "0so dien thoai", type, username);
-        } else
-            return null;    // ko tim thay
+        }
+        cursor.close();
+        return null;    // ko tim thay
     }
 
 }

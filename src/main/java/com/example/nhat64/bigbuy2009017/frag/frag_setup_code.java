@@ -157,7 +157,7 @@ public  void load_5501device(){
     @Override
     public void onStart() {
         super.onStart();
-        if (mBluetoothAdapter.isEnabled() && mBluetoothService == null) {
+        if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled() && mBluetoothService == null) {
             KeyListenerInit();
         }
     }
@@ -184,6 +184,7 @@ public  void load_5501device(){
     public void onDestroy() {
         super.onDestroy();
         if (mBluetoothService != null) mBluetoothService.stop();
+        MessageCenter.getInstance().removeHandler(mhanlder5501);
         if(DEBUG) Log.e(TAG, "--- ON DESTROY ---");
     }
     private void KeyListenerInit() {
@@ -484,7 +485,7 @@ public  void load_5501device(){
         btnScanButtonMain.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if(sp_loaimay_them.getSelectedItemPosition()==0){ edt_tenmay_them.setText("Chức năng này chỉ dùng cho máy in Bluetooth");}
-                else{
+                else if (mBluetoothAdapter != null) {
                     if (!mBluetoothAdapter.isEnabled()) {
                         Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                         startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
@@ -777,6 +778,7 @@ public  void load_5501device(){
                 x++;
             }
         }
+        cursor.close();
         return arrayList_item_Printer;
     }
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * One shared registry of the Handlers that printer messages can be sent to. A handler is kept
- * once, however often the screen that owns it is recreated.
+ * once, however often the screen that owns it is recreated, until that screen removes it.
  */
 public class MessageCenter {
     private static MessageCenter instance = null;
@@ -26,5 +26,9 @@ public class MessageCenter {
         if (handler != null && !handlers.contains(handler)) {
             handlers.add(handler);
         }
+    }
+
+    public synchronized void removeHandler(Handler handler) {
+        handlers.remove(handler);
     }
 }
