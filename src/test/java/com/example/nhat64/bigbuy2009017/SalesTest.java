@@ -74,6 +74,7 @@ public class SalesTest extends AppTest {
         tapItem("Cà phê");
         tapItem("Trà sữa");
         menu(R.id.menu_hoantat);
+        execSQL("update orderitems set extrainfo='ít đá'");
 
         line("Cà phê").findViewById(R.id.btn_oder_cong).performClick();
         idle();
@@ -95,14 +96,22 @@ public class SalesTest extends AppTest {
         keypad.findViewById(R.id.btn_000).performClick();
         keypad.findViewById(R.id.im_ghichu_ok).performClick();
         idle();
-        assertEquals("CF|5|12000", sql("select menuitem_code,new,price from orderitems"));
+        assertEquals("CF|5|12000|ít đá", sql("select menuitem_code,new,price,extrainfo from orderitems"));
         assertEquals("5", text(line("Cà phê"), R.id.txtSoluong_chua_phucvu));
+    }
+
+    @Test
+    public void searchLeavesOutADeletedItemMatchedByItsKeyword() {
+        execSQL("insert into menuitems(code,name,unit,price1,word,del) values('OC','Ô mai','gói',9000,'omaicam',1)");
+        MainActivity.searchView_mon.setQuery("cam", false);
+        idle();
+        assertEquals(1, grid().getCount());
     }
 
     @Test
     public void customerListSetsTheOrdersCustomer() {
         execSQL("insert into areas(code,name) values(2,'Chợ')");
-        execSQL("insert into tables(code,name,area_code,SDT) values(5,'Chị Lan',2,'0909'),(6,'Anh Tâm',2,'0808')");
+        execSQL("insert into tables(code,name,area_code,SDT) values(5,'Chị Lan',2,'0909'),(6,'Anh Tâm',2,'0808'),(7,'Cô Ba',2,null)");
         tapItem("Cà phê");
         menu(R.id.menu_hoantat);
         menu(R.id.menu_ds_khachhang);
@@ -110,6 +119,9 @@ public class SalesTest extends AppTest {
         ViewGroup areas = view(R.id.Layout_table_khuvuc);
         // default area grid, then the "Chợ" header and its grid
         assertEquals(3, areas.getChildCount());
+        MainActivity.searchView_khach.setQuery("Ba", false);
+        idle();
+        assertEquals(1, ((AdapterView<?>) areas.getChildAt(0)).getCount());
 
         MainActivity.searchView_khach.setQuery("Lan", false);
         idle();

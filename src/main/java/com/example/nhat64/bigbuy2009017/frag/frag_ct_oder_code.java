@@ -99,7 +99,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
 
     @Override
     public boolean onItemLongClick_ShowGC(View vv) {
-        ghchu_GC = "";
+        ghchu_GC = ((TextView) vv.findViewById(R.id.txtGhiChu)).getText().toString();
         // lấy số lượng-tên món
         tv_soluong_mon_oder_DangChon = (TextView) vv.findViewById(R.id.txtSoluong_chua_phucvu);
         tv_maoder_DangChon = (TextView) vv.findViewById(R.id.txt_maOder);
@@ -508,10 +508,10 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
 
     //hàm cập nhật ghi chú cho mon
     void btnSaveGhchu_Click() {
-        // The note is always passed as "", so each save overwrites extrainfo with an empty string.
+        // The line's note read at the long-press is written back unchanged.
         // Price comes from the raw digit field, not the formatted one.
         if (Update_current_oder(maOder_current,
-                "",
+                ghchu_GC,
                 btn_sw_giaban.getText().toString(),
                 btn_Soluong_GC.getText().toString()
         )

@@ -290,7 +290,7 @@ public class frag_menu_oder_code extends Fragment{
 
         String mamon,ten,dvt,gia,gc,sl_oder,tag,sl_ton;
 
-        String sql="SELECT code,name,unit,price1,gh_chu,sl_oder,tag,SL_tonkho FROM menuitems where word like ? or name like ? and del=0";
+        String sql="SELECT code,name,unit,price1,gh_chu,sl_oder,tag,SL_tonkho FROM menuitems where (word like ? or name like ?) and del=0";
 
         // The input is wrapped in % so it matches anywhere in the text, and the same pattern is
         // bound to both placeholders.

@@ -113,7 +113,7 @@ public class frag_table_khuvuc_code extends Fragment {
             int giamgia = cursor.getInt(2);
             String dienthoai = cursor.getString(3);
 
-            Listkhach.add(new ItemTable(name, code, "ko biet tt", giamgia, dienthoai.toString().trim(), 0));
+            Listkhach.add(new ItemTable(name, code, "ko biet tt", giamgia, dienthoai == null ? "" : dienthoai.toString().trim(), 0));
         }
         G.setAdapter(adapterTable);
         adapterTable.notifyDataSetChanged();
@@ -168,7 +168,7 @@ public class frag_table_khuvuc_code extends Fragment {
             int giamgia = cursor.getInt(2);
             String dienthoai = cursor.getString(3);
 
-            Listkhach.add(new ItemTable(name, code, "ko biet tt", giamgia, dienthoai.toString().trim(), 0));
+            Listkhach.add(new ItemTable(name, code, "ko biet tt", giamgia, dienthoai == null ? "" : dienthoai.toString().trim(), 0));
         }
         adapterTable = new AdapterTable(getActivity(), Listkhach);
         G.setAdapter(adapterTable);
