@@ -112,6 +112,7 @@ public class frag_bill_today_code extends Fragment {
             day = new ItemJsonBillSelectedDay(time,STT,code,count,price,rawmoney,table_code1,user_code_name,ofmoney,finalmoney);
             billTodays.add(day);
         }
+        cursor.close();
         return  billTodays;
     }
     /**
@@ -272,7 +273,9 @@ public class frag_bill_today_code extends Fragment {
         String sqlSelect = "select name from menuitems where code=?";
         Cursor c = frag_login_code.database.rawQuery(sqlSelect, new String[]{menuCode});
         c.moveToPosition(0);
-        return c.getString(0);
+        String name = c.getString(0);
+        c.close();
+        return name;
     }
     /*
     get bill TableName from tbCode
@@ -282,10 +285,14 @@ public class frag_bill_today_code extends Fragment {
         Cursor c = frag_login_code.database.rawQuery(sqlSelect, new String[]{tableCode});
         if(c.getCount()>0) {
             c.moveToPosition(0);
-            return c.getString(0);
+            String name = c.getString(0);
+            c.close();
+            return name;
         }
-        else
+        else {
+            c.close();
             return "unknown";
+        }
     }
 
 }

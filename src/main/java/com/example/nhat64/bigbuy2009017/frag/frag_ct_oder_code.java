@@ -202,6 +202,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
             cursor.moveToPosition(i);
             arrayList_inbep.add(new ItemchitietOder_inbep(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getInt(3)));
         }
+        cursor.close();
         if (arrayList_inbep.size() == 0) return;
         lv_chitiet_inbep.setAdapter(new AdapterChitietOder_inbep(getActivity(), arrayList_inbep));
         tv_tenTable_inbep.setText(frag_table_khuvuc_code.NAME_ofKhach_current);
@@ -221,6 +222,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
             cursor.moveToPosition(0);
             String makhach = cursor.getString(0);
             String tenkhach = cursor.getString(1);
+            cursor.close();
 
             frag_table_khuvuc_code.CODE_ofKhach_current = makhach;
             frag_table_khuvuc_code.NAME_ofKhach_current = tenkhach;
@@ -250,6 +252,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
             int chuaphucvu = cursor.getInt(12);
             DanhSach_oder_of_table.add(new ItemchitietOder(codeOder, codeMenu, name, dvt, gia, ghichu, daphucvu, chuaphucvu));
         }
+        cursor.close();
 
         return DanhSach_oder_of_table;
     }

@@ -464,6 +464,7 @@ public class frag_manager_table_area_code extends Fragment {
             String so_dienthoai = cursor.getString(3);
             Listban.add(new ItemTable(name, code, "white", offprice, so_dienthoai, 0));
         }
+        cursor.close();
 
 
         girdExpnad_ds_table.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -498,6 +499,7 @@ public class frag_manager_table_area_code extends Fragment {
             String name = cursor.getString(1);
             KhuVuc.add(new ItemKhuvuc(STT, name));
         }
+        cursor.close();
         return KhuVuc;
     }
 
@@ -509,8 +511,10 @@ public class frag_manager_table_area_code extends Fragment {
         String sql_test = "select * from areas where name=?";
         Cursor cursor = frag_login_code.database.rawQuery(sql_test, new String[]{tenKV_them_moi});
         if (cursor.getCount() > 0) {
+            cursor.close();
             return false;
         } else {
+            cursor.close();
             String sql_insert = "insert into areas (name,unitmode) values (?,0)";
             Database.updateversion_area();
             frag_login_code.database.execSQL(sql_insert, new Object[]{tenKV_them_moi});
@@ -522,8 +526,10 @@ public class frag_manager_table_area_code extends Fragment {
         String sql_test = "select * from areas where name=?";
         Cursor cursor = frag_login_code.database.rawQuery(sql_test, new String[]{tenKV_update});
         if (cursor.getCount() > 0) {
+            cursor.close();
             return false;
         } else {
+            cursor.close();
             String sql_update = "Update areas set name=? where code=" + CODE_ofKhuvuc_current;
             frag_login_code.database.execSQL(sql_update, new Object[]{tenKV_update});
             Database.updateversion_area();
@@ -540,8 +546,10 @@ public class frag_manager_table_area_code extends Fragment {
         String sql_test = "select area_code from tables where area_code='" + CODE_ofKhuvuc_current + "'";
         Cursor cursor = frag_login_code.database.rawQuery(sql_test, null);
         if (cursor.getCount() > 0) {
+            cursor.close();
             return false;
         } else {
+            cursor.close();
             String sql_delete = "delete from areas where code='" + CODE_ofKhuvuc_current + "'";
             frag_login_code.database.execSQL(sql_delete);
             Database.updateversion_area();
@@ -559,9 +567,11 @@ public class frag_manager_table_area_code extends Fragment {
         String sql_test = "select * from tables where name=?";
         Cursor cursor = frag_login_code.database.rawQuery(sql_test, new String[]{tenTable_them_moi});
         if (cursor.getCount() > 0) {
+            cursor.close();
             Toast.makeText(getActivity(), "Tên này đã có", Toast.LENGTH_SHORT).show();
             return false;
         } else {
+            cursor.close();
             String sql_insert = "insert into tables (area_code,name,SDT) values ('" + CODE_ofKhuvuc_current + "',?,?)";
             frag_login_code.database.execSQL(sql_insert, new Object[]{tenTable_them_moi, SDT_them_moi});
             Database.updateversion_table();
@@ -575,9 +585,11 @@ public class frag_manager_table_area_code extends Fragment {
         String sql_test = "select * from tables where name=? and code !='" + CODE_ofTable_current + "'";
         Cursor cursor = frag_login_code.database.rawQuery(sql_test, new String[]{tenTable_update});
         if (cursor.getCount() > 0) {
+            cursor.close();
             Toast.makeText(getActivity(), "Tên này đã có", Toast.LENGTH_SHORT).show();
             return false;
         } else {
+            cursor.close();
             String sql_update = "update tables set name=?,SDT=? where code='" + CODE_ofTable_current + "'";
             frag_login_code.database.execSQL(sql_update, new Object[]{tenTable_update, SDT_update});
             Database.updateversion_table();

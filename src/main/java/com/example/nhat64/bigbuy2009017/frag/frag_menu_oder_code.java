@@ -81,8 +81,10 @@ public class frag_menu_oder_code extends Fragment{
 
         Cursor cs=frag_login_code.database.rawQuery(selectOder,null);
         if(cs.getCount()< 1){
+            cs.close();
             return false;
          }
+        cs.close();
         return  true;
     }
     /**
@@ -311,6 +313,7 @@ public class frag_menu_oder_code extends Fragment{
             mon_all.add(mon_temp = new ItemMonAn(mamon, ten, dvt, gia,gc,sl_oder,tag,sl_ton));
 
         }
+        cursor.close();
         return mon_all;
     }
     private ArrayList Get_Mon_all() {
@@ -339,6 +342,7 @@ public class frag_menu_oder_code extends Fragment{
             mon_all.add(mon_temp = new ItemMonAn(mamon, ten, dvt, gia,gc,sl_oder,tag,sl_ton));
 
         }
+        cursor.close();
         return mon_all;
     }
     /**
@@ -354,6 +358,7 @@ public class frag_menu_oder_code extends Fragment{
         cs.moveToPosition(0);
         str_mamon_itemMon=cs.getString(0);
         str_Dongia_GC_itemMon=cs.getString(1);
+        cs.close();
 
 
       //  table_code ,    menuitem_code   , extrainfo ,   price ,     offprice,  count  ,     service,   new,   accept ,   time
@@ -395,6 +400,7 @@ public class frag_menu_oder_code extends Fragment{
             // place.
             frag_login_code.database.execSQL(updateBackMenuitem, new Object[]{str_mamon_itemMon});
         }
+        cs.close();
     }
 
 }

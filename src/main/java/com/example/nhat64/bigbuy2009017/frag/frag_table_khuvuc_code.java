@@ -91,6 +91,7 @@ public class frag_table_khuvuc_code extends Fragment {
             String name = cursor.getString(1);
             KhuVuc.add(new ItemKhuvuc(STT, name));
         }
+        cursor.close();
 
         return KhuVuc;
     }
@@ -115,6 +116,7 @@ public class frag_table_khuvuc_code extends Fragment {
 
             Listkhach.add(new ItemTable(name, code, "ko biet tt", giamgia, dienthoai == null ? "" : dienthoai.toString().trim(), 0));
         }
+        cursor.close();
         G.setAdapter(adapterTable);
         adapterTable.notifyDataSetChanged();
     }
@@ -170,6 +172,7 @@ public class frag_table_khuvuc_code extends Fragment {
 
             Listkhach.add(new ItemTable(name, code, "ko biet tt", giamgia, dienthoai == null ? "" : dienthoai.toString().trim(), 0));
         }
+        cursor.close();
         adapterTable = new AdapterTable(getActivity(), Listkhach);
         G.setAdapter(adapterTable);
         adapterTable.notifyDataSetChanged();
