@@ -99,7 +99,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
 
     @Override
     public boolean onItemLongClick_ShowGC(View vv) {
-        ghchu_GC = "";
+        ghchu_GC = ((TextView) vv.findViewById(R.id.txtGhiChu)).getText().toString();
         // lấy số lượng-tên món
         tv_soluong_mon_oder_DangChon = (TextView) vv.findViewById(R.id.txtSoluong_chua_phucvu);
         tv_maoder_DangChon = (TextView) vv.findViewById(R.id.txt_maOder);
@@ -202,6 +202,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
             cursor.moveToPosition(i);
             arrayList_inbep.add(new ItemchitietOder_inbep(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getInt(3)));
         }
+        cursor.close();
         if (arrayList_inbep.size() == 0) return;
         lv_chitiet_inbep.setAdapter(new AdapterChitietOder_inbep(getActivity(), arrayList_inbep));
         tv_tenTable_inbep.setText(frag_table_khuvuc_code.NAME_ofKhach_current);
@@ -221,6 +222,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
             cursor.moveToPosition(0);
             String makhach = cursor.getString(0);
             String tenkhach = cursor.getString(1);
+            cursor.close();
 
             frag_table_khuvuc_code.CODE_ofKhach_current = makhach;
             frag_table_khuvuc_code.NAME_ofKhach_current = tenkhach;
@@ -250,6 +252,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
             int chuaphucvu = cursor.getInt(12);
             DanhSach_oder_of_table.add(new ItemchitietOder(codeOder, codeMenu, name, dvt, gia, ghichu, daphucvu, chuaphucvu));
         }
+        cursor.close();
 
         return DanhSach_oder_of_table;
     }
@@ -508,10 +511,10 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
 
     //hàm cập nhật ghi chú cho mon
     void btnSaveGhchu_Click() {
-        // The note is always passed as "", so each save overwrites extrainfo with an empty string.
+        // The line's note read at the long-press is written back unchanged.
         // Price comes from the raw digit field, not the formatted one.
         if (Update_current_oder(maOder_current,
-                "",
+                ghchu_GC,
                 btn_sw_giaban.getText().toString(),
                 btn_Soluong_GC.getText().toString()
         )

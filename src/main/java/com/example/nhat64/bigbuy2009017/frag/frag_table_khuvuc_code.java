@@ -91,6 +91,7 @@ public class frag_table_khuvuc_code extends Fragment {
             String name = cursor.getString(1);
             KhuVuc.add(new ItemKhuvuc(STT, name));
         }
+        cursor.close();
 
         return KhuVuc;
     }
@@ -113,8 +114,9 @@ public class frag_table_khuvuc_code extends Fragment {
             int giamgia = cursor.getInt(2);
             String dienthoai = cursor.getString(3);
 
-            Listkhach.add(new ItemTable(name, code, "ko biet tt", giamgia, dienthoai.toString().trim(), 0));
+            Listkhach.add(new ItemTable(name, code, "ko biet tt", giamgia, dienthoai == null ? "" : dienthoai.toString().trim(), 0));
         }
+        cursor.close();
         G.setAdapter(adapterTable);
         adapterTable.notifyDataSetChanged();
     }
@@ -168,8 +170,9 @@ public class frag_table_khuvuc_code extends Fragment {
             int giamgia = cursor.getInt(2);
             String dienthoai = cursor.getString(3);
 
-            Listkhach.add(new ItemTable(name, code, "ko biet tt", giamgia, dienthoai.toString().trim(), 0));
+            Listkhach.add(new ItemTable(name, code, "ko biet tt", giamgia, dienthoai == null ? "" : dienthoai.toString().trim(), 0));
         }
+        cursor.close();
         adapterTable = new AdapterTable(getActivity(), Listkhach);
         G.setAdapter(adapterTable);
         adapterTable.notifyDataSetChanged();
