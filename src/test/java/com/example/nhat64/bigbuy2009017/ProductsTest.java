@@ -98,11 +98,26 @@ public class ProductsTest extends SettingsTest {
         type(price, "0");
         tap(view(R.id.btn_save_sua_mon));
         assertEquals("Kiểm tra lại giá bán", dialogMessage());
+        type(price, "3000000000");
+        tap(view(R.id.btn_save_sua_mon));
+        assertEquals("Kiểm tra lại giá bán", dialogMessage());
         assertEquals("Trà|10000", sql("select name||'|'||price1 from menuitems where code='A1'"));
         type(price, "12000");
         tap(view(R.id.btn_save_sua_mon));
         assertEquals("Đã cập nhật món", dialogMessage());
         assertEquals("Trà|12000", sql("select name||'|'||price1 from menuitems where code='A1'"));
+    }
+
+    @Test
+    public void editingUpdatesTheEditedItemByItsOwnCode() {
+        execSQL("insert into menuitems (code,name,unit,price1) values ('A1','Trà','ly',10000)");
+        execSQL("insert into menuitems (code,name,unit,price1) values ('a1','Bánh','cái',5000)");
+        openSettings(1);
+        option(1, R.id.radio_suaMon);
+        type(view(R.id.edt_price_sua), "6000");
+        tap(view(R.id.btn_save_sua_mon));
+        assertEquals("Đã cập nhật món", dialogMessage());
+        assertEquals("Trà|10000;Bánh|6000", sql("select name||'|'||price1 from menuitems order by rowid"));
     }
 
     @Test

@@ -69,7 +69,9 @@ public void backPress(){
         themmamon_=editText_mamon.getText().toString().trim().toUpperCase();
         themgia_=editText_price.getText().toString().trim();
         if (themgia_.trim().length() > 0 ){
-            if (Integer.parseInt(themgia_)> 0  ) {
+            int _gia;
+            try { _gia = Integer.parseInt(themgia_); } catch (NumberFormatException e) { _gia = 0; }
+            if (_gia> 0  ) {
 
         themdonvi_ = editText_donvi.getText().toString().trim();
         if(themten_.trim().length()==0){
@@ -178,6 +180,7 @@ public void backPress(){
             if (name.trim().length() > 0)
                 x += name + "|";
         }
+        cursor.close();
         return x.split("\\|");
     }
     void ShowalarmDialog(String message, String title) {
@@ -234,6 +237,7 @@ public void backPress(){
             c.moveToPosition(0);
             ten_mon_= c.getString(0);
         }
+        c.close();
 
         return ten_mon_;
     }
@@ -248,6 +252,7 @@ public void backPress(){
             c.moveToPosition(0);
             ten_mon_ = c.getString(0);
         }
+        c.close();
         return ten_mon_;
     }
 
@@ -260,6 +265,7 @@ public void backPress(){
             c.moveToPosition(0);
             ten_mon_= c.getString(0);
         }
+        c.close();
 
         return ten_mon_;
     }
@@ -274,6 +280,7 @@ public void backPress(){
             c.moveToPosition(0);
             ten_mon_ = c.getString(0);
         }
+        c.close();
         return ten_mon_;
     }
 }

@@ -33,7 +33,7 @@ public class frag_sua_mon_code extends Fragment {
      */
     static EditText editText_tenmon, editText_donvi, editText_price, editText_mamon, editText_nhomcon;
     static String[] SubCategory;
-    static String ten_chuasua;
+    static String ten_chuasua, ma_chuasua;
     String suaten_, suamamon_, suadonvi_, suanhomcon_, suagia_;
     String title_thongbao1 = "Tạo món mới";
     String tempval = "", searchString = "";
@@ -79,7 +79,7 @@ public class frag_sua_mon_code extends Fragment {
      */
     private void button_suammon_click() {
         suaten_ = editText_tenmon.getText().toString().trim();
-        // The code is uppercased because save_update uses it as the WHERE key.
+        // The code is uppercased for the search key; save_update matches the row by ma_chuasua.
         suamamon_ = editText_mamon.getText().toString().trim().toUpperCase();
         suagia_ = editText_price.getText().toString().trim();
         suadonvi_ = editText_donvi.getText().toString().trim();
@@ -102,9 +102,10 @@ public class frag_sua_mon_code extends Fragment {
         }
         //------ check giá món---------------------------------------------
         if (suagia_.trim().length() > 0) {
-            // The price must parse as an int greater than zero. Zero or a negative value is
-            // rejected.
-            int _gia = Integer.parseInt(suagia_);
+            // The price must parse as an int greater than zero. Zero, a negative value or text
+            // that is no int is rejected.
+            int _gia;
+            try { _gia = Integer.parseInt(suagia_); } catch (NumberFormatException e) { _gia = 0; }
             if (_gia <= 0) {
                 ShowalarmDialog("Kiểm tra lại giá bán", title_thongbao1);
                 return;
@@ -131,10 +132,10 @@ public class frag_sua_mon_code extends Fragment {
     }
     void save_update()
     {
-        // The row is matched by code, so this update never changes the code itself. sync is reset
-        // to 0 on every edit.
+        // The row is matched by the edited item's own code, so this update never changes the code
+        // itself. sync is reset to 0 on every edit.
         String query = "update menuitems set name=?,unit=?,price1=?,word=?,sync=0 where code=?" ;
-        frag_login_code.database.execSQL(query, new Object[]{suaten_, suadonvi_, suagia_, searchString, suamamon_});
+        frag_login_code.database.execSQL(query, new Object[]{suaten_, suadonvi_, suagia_, searchString, ma_chuasua});
         Database.updateversion_menu();
         // The list is refreshed only after the update, so it shows the new values.
         MainActivity.f_nhom_loai_sub_code.ShowMenudetail();
@@ -154,7 +155,7 @@ public class frag_sua_mon_code extends Fragment {
 
     /**
      * Call this only after the view exists, or the static fields are still null. It keeps the
-     * unedited name for the duplicate check.
+     * unedited name for the duplicate check and the item's code for the update.
      */
     public static void ReceiveInfo_sua(String mamon, String tenmon, String dvi, String gia) {
 
@@ -163,6 +164,7 @@ public class frag_sua_mon_code extends Fragment {
         editText_price.setText(gia);
         editText_mamon.setText(mamon);
         ten_chuasua=tenmon;
+        ma_chuasua=mamon;
 
 
     }
@@ -230,6 +232,7 @@ public class frag_sua_mon_code extends Fragment {
 
 
         }
+        c.close();
 
         return ten_mon_;
     }
