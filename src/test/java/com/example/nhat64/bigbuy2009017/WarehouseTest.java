@@ -71,6 +71,8 @@ public class WarehouseTest extends AppTest {
 
         importStock("Cà phê", "");
         assertEquals("Chưa nhập số lượng", toast());
+        importStock("Cà phê", "30000000000");
+        assertEquals("Chưa nhập số lượng", toast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("", sql("select * from storetrans"));
 

@@ -107,9 +107,9 @@ public class frag_tonkho_pays_his_code extends Fragment {
                     // The field is cleared before the dialog opens, so the count travels in
                     // sluongTam from here on.
                     edt_sl_nhap.setText("");
-                    // Only empty input is rejected. parseInt throws on text that is not an integer
-                    // or is outside int range.
-                    sluongTam = Integer.parseInt(str);
+                    // Text that is not an integer or is outside int range is rejected like empty
+                    // input.
+                    try { sluongTam = Integer.parseInt(str); } catch (NumberFormatException e) { Toast.makeText(getActivity(), "Chưa nhập số lượng", Toast.LENGTH_SHORT).show(); return; }
                     // str_code_selected comes from the last long-clicked row, so the import goes
                     // to that item.
                     ShowDialog_xacnhan_nhaphang(str_code_selected, sluongTam);
@@ -234,6 +234,7 @@ public class frag_tonkho_pays_his_code extends Fragment {
             remainold = 0;
             remainnew = importnew_count;
         }
+        cursor.close();
         //luu
         try {
             sqlQery = "insert into storetrans (code,time,slast,sin,shave) values (?,Datetime('now','localtime'),"
@@ -263,6 +264,7 @@ public class frag_tonkho_pays_his_code extends Fragment {
             stockCount = cursor.getInt(2);
             ipay.add(new ItemPayHismain(itemCode, itemText, stockCount));
         }
+        cursor.close();
         return ipay;
     }
 
@@ -294,6 +296,7 @@ public class frag_tonkho_pays_his_code extends Fragment {
             remainCount = cursor.getInt(6);
             ipay.add(new ItemPayHisdetail(itemCode, itemText, stockCount, importCount, exportCount, sellCount, remainCount));
         }
+        cursor.close();
         return ipay;
     }
 
