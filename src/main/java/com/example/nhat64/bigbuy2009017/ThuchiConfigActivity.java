@@ -17,12 +17,12 @@ import java.text.NumberFormat;
 
 public class ThuchiConfigActivity extends Activity {
 //Thu chi element
-    static Button  btn_thuchithemOk, btn_thuchixoaOk, btn_thuchisuaOk,  // nut Thu chi ok xoa hay sua
+    Button  btn_thuchithemOk, btn_thuchixoaOk, btn_thuchisuaOk,  // nut Thu chi ok xoa hay sua
             btn_thuchithemHuy, btn_thuchixoaHuy, btn_thuchisuaHuy;  // nut thu chi huy xoa hay huy sua
-    static LinearLayout Layout_thuchi_modify,Layout_thuchi_del,Layout_thuchi_new;  // linealayout ntu gon cho view thu chi
-    static Spinner sp_thuchiThem,sp_thuchiLoaiSua;  //thu chi them spiner, thu chi sua spinner
-    static EditText edt_thuChi_them_detail,edt_thuChi_them_money,edt_thuChi_sua_detail,edt_thuChi_sua_money; //edt_sua_gd_content them va sua gd
-    static TextView tv_thuchiCode,tv_thuchi_LoaiXoa,tv_thuchi_detailXoa,tv_thuchi_moneyXoa;//ma code an, loai xoa view, detail view, moneyview,
+    LinearLayout Layout_thuchi_modify,Layout_thuchi_del,Layout_thuchi_new;  // linealayout ntu gon cho view thu chi
+    Spinner sp_thuchiThem,sp_thuchiLoaiSua;  //thu chi them spiner, thu chi sua spinner
+    EditText edt_thuChi_them_detail,edt_thuChi_them_money,edt_thuChi_sua_detail,edt_thuChi_sua_money; //edt_sua_gd_content them va sua gd
+    TextView tv_thuchiCode,tv_thuchi_LoaiXoa,tv_thuchi_detailXoa,tv_thuchi_moneyXoa;//ma code an, loai xoa view, detail view, moneyview,
     static int int_thuchiCode,int_thuchiMoney,int_type;
     static String str_thuOrchi, str_comment;
     static Bundle bundle_receive;

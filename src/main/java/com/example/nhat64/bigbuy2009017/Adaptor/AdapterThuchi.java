@@ -24,8 +24,8 @@ public class AdapterThuchi extends BaseAdapter {
     Activity context;
     ArrayList<ItemThuchi> listThuchi;
 
-    static TextView tv_typeChar_ThuChi,tv_typeNum_ThuChi,tv_timeThuchi,tv_money_show_Thuchi;
-    static TextView tv_money_hiden_Thuchi,tv_codeThuchi,tv_whyThuchi;
+    TextView tv_typeChar_ThuChi,tv_typeNum_ThuChi,tv_timeThuchi,tv_money_show_Thuchi;
+    TextView tv_money_hiden_Thuchi,tv_codeThuchi,tv_whyThuchi;
     public AdapterThuchi(Activity pcontext, ArrayList<ItemThuchi> pListThuchi)
     {
 

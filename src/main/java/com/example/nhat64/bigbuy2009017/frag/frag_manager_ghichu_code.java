@@ -85,6 +85,7 @@ public class frag_manager_ghichu_code extends Fragment {
         c.moveToPosition(0);
 
         String StrGhichu = c.getString(0);
+        c.close();
         String[] elements = StrGhichu.split("\\|");
         return elements;
     }

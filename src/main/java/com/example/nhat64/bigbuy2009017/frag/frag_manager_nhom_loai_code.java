@@ -335,8 +335,10 @@ public void backPress()
         String sql="select category from menuitems  where category="+idnhom;
         Cursor c=frag_login_code.database.rawQuery(sql,null);
         if(c.getCount()>0){
+            c.close();
             return  false;
         }else {
+            c.close();
             return  true;
         }
     }
@@ -355,6 +357,7 @@ public void backPress()
                 listcategory.add(new ItemCategory(id,name));
             }
         }
+        cursor.close();
         return listcategory;
     }
 

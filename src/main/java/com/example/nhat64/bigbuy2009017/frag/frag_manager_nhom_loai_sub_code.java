@@ -101,6 +101,7 @@ public class frag_manager_nhom_loai_sub_code extends Fragment {
             SL_ton = cursor.getString(7);
             mon_of_subGrup.add(an = new ItemMonAn(mamon,name,dvt,gia,GC_oder,SL_oder,Tag,SL_ton));
         }
+        cursor.close();
         return mon_of_subGrup;
     }
     public void ShowMenudetail() {
@@ -183,6 +184,7 @@ public class frag_manager_nhom_loai_sub_code extends Fragment {
         if (c.getCount() > 0) {
             bl = false;
         }
+        c.close();
         return bl;
     }
 

@@ -182,6 +182,7 @@ public class frag_thuchi_code extends Fragment {
             String comment = cursor.getString(4);
             arrayList.add(new ItemThuchi(id, type, money, comment, time));
         }
+        cursor.close();
         return arrayList;
     }
 
