@@ -129,6 +129,7 @@ public class Database {
 
             category.add(new ItemCategory(id,name));
         }
+        cursor.close();
         Gson gson = new Gson();
         String json = gson.toJson(category);
         return json;
@@ -150,6 +151,7 @@ public class Database {
             // Every exported row gets "3" as its third argument, whatever is stored.
             tables.add(new ItemTable(name,code,"3",giamgia,so_dienthoai,code_area));
         }
+        cursor.close();
         Gson gson = new Gson();
         String json = gson.toJson(tables);
         return json;
@@ -168,6 +170,7 @@ public class Database {
             String name=cursor.getString(1);
             KhuVuc.add(new ItemKhuvuc(STT,name));
         }
+        cursor.close();
         Gson gson = new Gson();
         String json = gson.toJson(KhuVuc);
         return json;
@@ -192,6 +195,7 @@ public class Database {
             int category_code=cursor.getInt(8);
             monan.add(new ItemMonAn_noimage(mamon,name,dvt,gia,GC_oder,SL_oder,Tag,SL_ton,category_code));
         }
+        cursor.close();
         Gson gson = new Gson();
         String json = gson.toJson(monan);
         return json;
@@ -215,6 +219,7 @@ public class Database {
             }
 
         }
+        cursor.close();
         return kq;
     }
 
@@ -236,9 +241,11 @@ public class Database {
                 {
                     cursor.moveToPosition(x);
                     kq = cursor.getString(0);
+                    cursor.close();
                     return kq;
                 }
             }
+            cursor.close();
         }
         if (vitri==2)
         {
@@ -251,9 +258,11 @@ public class Database {
                 {
                     cursor.moveToPosition(x);
                     kq = cursor.getString(0);
+                    cursor.close();
                     return kq;
                 }
             }
+            cursor.close();
         }
 
         return "không xác dịnh";
