@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -23,8 +24,8 @@ import java.util.Map;
  * - http://shop-server.example/report.php, backup.php, restore.php, the shop server, per machine
  *   code (mamay): backup.php keeps the list posted under its yeucau (menu_backup, table_backup,
  *   area_backup, category_backup) with its version_id_; report.php answers the stored versions as
- *   "menu|table|area|category" and keeps the posted report; restore.php answers the stored lists the same way. Values are kept
- *   as posted (the app sends them unencoded) and held in memory for the life of the JVM.
+ *   "menu|table|area|category" and keeps the posted report; restore.php answers the stored lists the same way. Values are
+ *   form-decoded (the app URL-encodes the lists and the report) and held in memory for the life of the JVM.
  * Alone: java stubs/host/stubs/ShopServer.java 18080
  */
 public class ShopServer {
@@ -68,13 +69,13 @@ public class ShopServer {
 
     static synchronized String reply(String path, String body) {
         if (path.equals("/request.php")) return "CDK";
-        // content is the last field of a backup and may hold any character, so it is cut off first.
+        // content is the last field of a backup; it is cut off first, then decoded like the other values.
         int c = body.indexOf("&content=");
-        String content = c < 0 ? "" : body.substring(c + "&content=".length());
+        String content = c < 0 ? "" : URLDecoder.decode(body.substring(c + "&content=".length()), StandardCharsets.UTF_8);
         Map<String, String> p = new HashMap<>();
         for (String pair : (c < 0 ? body : body.substring(0, c)).split("&")) {
             int e = pair.indexOf('=');
-            if (e > 0) p.put(pair.substring(0, e), pair.substring(e + 1));
+            if (e > 0) p.put(pair.substring(0, e), URLDecoder.decode(pair.substring(e + 1), StandardCharsets.UTF_8));
         }
         String mamay = p.containsKey("mamay") ? p.get("mamay") : "";
         String[] v = versions.computeIfAbsent(mamay, k -> new String[]{"0", "0", "0", "0"});

@@ -1,5 +1,6 @@
 package com.example.nhat64.bigbuy2009017;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.example.nhat64.bigbuy2009017.Library.Database;
@@ -46,19 +47,19 @@ public class Asyn_Json_report extends AsyncTask<String, Integer, String> {
         String s1="goi update"+s[0]+s[1]+s[2];
         String send_string;
         if (  a!= areversion) {
-            send_string = "&yeucau=area_backup&version_id_=" + areversion + "&content=" + Database.get_json_backup_areaversion();
+            send_string = "&yeucau=area_backup&version_id_=" + areversion + "&content=" + Uri.encode(Database.get_json_backup_areaversion());
             new Asyn_Json_backup().execute(send_string);
         }
         if (  b != menuversion) {
-            send_string = "&yeucau=menu_backup&version_id_=" + menuversion + "&content=" + Database.get_json_backup_menuversion();
+            send_string = "&yeucau=menu_backup&version_id_=" + menuversion + "&content=" + Uri.encode(Database.get_json_backup_menuversion());
             new Asyn_Json_backup().execute(send_string);
         }
         if (  c!= tableversion) {
-            send_string = "&yeucau=table_backup&version_id_=" +tableversion+ "&content=" + Database.get_json_backup_tableversion();
+            send_string = "&yeucau=table_backup&version_id_=" +tableversion+ "&content=" + Uri.encode(Database.get_json_backup_tableversion());
             new Asyn_Json_backup().execute(send_string);
         }
         if (  d!= categoryversion) {
-            send_string ="&yeucau=category_backup&version_id_=" +categoryversion+ "&content="+ Database.get_json_backup_categoryversion();
+            send_string ="&yeucau=category_backup&version_id_=" +categoryversion+ "&content="+ Uri.encode(Database.get_json_backup_categoryversion());
             new Asyn_Json_backup().execute(send_string);
         }
 

@@ -2,6 +2,7 @@ package com.example.nhat64.bigbuy2009017.frag;
 
 import android.app.Fragment;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -122,7 +123,7 @@ public class frag_bill_today_code extends Fragment {
         listBill=GetBill_json(" date(time)='"+ MainActivity.getTodayYMD()+"'");
         Gson gson = new Gson();
         String json_string = gson.toJson(listBill);
-        return "report="+json_string+
+        return "report="+Uri.encode(json_string)+
                 "&mamay="+kiemtra_dangky.str_mamay_ddk+
                 "&tongtien="+get_tongsotien_listbill(listBill);
     }
