@@ -420,16 +420,16 @@ String keyAuthen = "authen";
         // dashboard enabled whichever branch runs.
         enbale_dashboard=true;
         if(Layout_CT_Oder.getVisibility()==View.VISIBLE){
-            f_CT_oder_main.backPress1();
+            f_CT_oder_main.backPress();
         }
         else if(Layout_setup_ghichu.getVisibility()==View.VISIBLE){
-            f_manager_ghichu.backPress2();
+            f_manager_ghichu.backPress();
         }
         else if(Layout_bill_today.getVisibility()==View.VISIBLE){
-            f_bill_today.backPress3();
+            f_bill_today.backPress();
         }
         else if(Layout_sua_mon.getVisibility()==View.VISIBLE){
-            f_sua_mon.backPress4();
+            f_sua_mon.backPress();
         }
      else if(Layout_create_new_mon.getVisibility()==View.VISIBLE){
             f_create_new_mon.backPress();

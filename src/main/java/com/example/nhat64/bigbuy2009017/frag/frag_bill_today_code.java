@@ -46,7 +46,7 @@ public class frag_bill_today_code extends Fragment {
     /**
      * Returns from the bill list to the dashboard and hides the action bar again.
      */
-    public void backPress3(){
+    public void backPress(){
         MainActivity.actionBar.hide();
         MainActivity.Layout_Dashboard.setVisibility(View.VISIBLE);
         MainActivity.Layout_bill_today.setVisibility(View.GONE);

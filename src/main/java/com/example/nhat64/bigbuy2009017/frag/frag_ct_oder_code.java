@@ -67,7 +67,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
     LinearLayout ln_print_bep, layout_sw_giaban;
     View view_dialog_ghichu;
 
-    public void backPress1() {
+    public void backPress() {
         MainActivity.actionBar.hide();
         MainActivity.Layout_Dashboard.setVisibility(View.VISIBLE);
         MainActivity.Layout_CT_Oder.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ public class frag_manager_ghichu_code extends Fragment {
 
     Button btn_save_ghichu;
     String[] oldGhichu;         // mang luu ghichu cu
-    public void backPress2() {
+    public void backPress() {
         MainActivity.actionBar.setTitle("Cài đặt");
         MainActivity.hide_all_item_actionbar();
         MainActivity.Layout_setup.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class frag_manager_ghichu_code extends Fragment {
                         tvL.getText());
 
                 if (b == true) {
-                    backPress2();
+                    backPress();
                 }
 
             }

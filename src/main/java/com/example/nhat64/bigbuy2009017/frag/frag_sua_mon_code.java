@@ -42,7 +42,7 @@ public class frag_sua_mon_code extends Fragment {
     /**
      * Returns to the item list, restoring the title saved in str_tennhom_trave.
      */
-    public void backPress4() {
+    public void backPress() {
         MainActivity.actionBar.setTitle(str_tennhom_trave);
         MainActivity.hide_all_item_actionbar();
         MainActivity.itemMenu_them_mon.setVisible(true);
