@@ -29,49 +29,47 @@ public class Asyn_Json_report extends AsyncTask<String, Integer, String> {
         Integer    categoryversion =Database.get_version("categoryversion");
         MainActivity.f_backup.hienthi_kq__restoreKV.setText("");
         String[] s;
-        int d,a,b,c;
+        int categoryversion_web,areaversion_web,menuversion_web,tableversion_web;
         try{
             s=receive_webVersion.trim().split("\\|");
            if (s.length !=4){
                MainActivity.f_backup.hienthi_kq__restoreKV.setText("Net error 1"+receive_webVersion);
                 return ;
            }
-             d=Integer.parseInt(s[3]);
-            a=Integer.parseInt(s[2]);
-            b=Integer.parseInt(s[0]);
-            c=Integer.parseInt(s[1]);
+             categoryversion_web=Integer.parseInt(s[3]);
+            areaversion_web=Integer.parseInt(s[2]);
+            menuversion_web=Integer.parseInt(s[0]);
+            tableversion_web=Integer.parseInt(s[1]);
         }catch (Exception er){
             MainActivity.f_backup.hienthi_kq__restoreKV.setText("Net error 2"+receive_webVersion);
             return ;
         }
-        String s1="goi update"+s[0]+s[1]+s[2];
         String send_string;
-        if (  a!= areversion) {
+        if (  areaversion_web!= areversion) {
             send_string = "&yeucau=area_backup&version_id_=" + areversion + "&content=" + Uri.encode(Database.get_json_backup_areaversion());
             new Asyn_Json_backup().execute(send_string);
         }
-        if (  b != menuversion) {
+        if (  menuversion_web != menuversion) {
             send_string = "&yeucau=menu_backup&version_id_=" + menuversion + "&content=" + Uri.encode(Database.get_json_backup_menuversion());
             new Asyn_Json_backup().execute(send_string);
         }
-        if (  c!= tableversion) {
+        if (  tableversion_web!= tableversion) {
             send_string = "&yeucau=table_backup&version_id_=" +tableversion+ "&content=" + Uri.encode(Database.get_json_backup_tableversion());
             new Asyn_Json_backup().execute(send_string);
         }
-        if (  d!= categoryversion) {
+        if (  categoryversion_web!= categoryversion) {
             send_string ="&yeucau=category_backup&version_id_=" +categoryversion+ "&content="+ Uri.encode(Database.get_json_backup_categoryversion());
             new Asyn_Json_backup().execute(send_string);
         }
 
     }
 
-    private String goi_NoiDung_den_URL(String mamay) {
+    private String goi_NoiDung_den_URL(String urlParameters) {
 
         try {
             URL url = new URL("http://shop-server.example/report.php");
 
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            String urlParameters = mamay;
 
             connection.setRequestMethod("POST");
             connection.setRequestProperty("USER-AGENT", "Mozilla/5.0");
