@@ -23,12 +23,12 @@ import org.json.JSONObject;
 public class Asyn_Json_restore extends AsyncTask<String, Integer, String> {
 
     private String SaveDataRestoreMon(String json) {
-        int a=0,b=0;
+        int restored=0,total=0;
         String query, insertQuery,mamon,tenmon,nhomcon,donvi,gia;
         try {
              query="insert into menuitems (code,name,unit,price1,kind,category,tag,word) values ";
             JSONArray root = new JSONArray(json);
-            if (root.length() >=1) { b=root.length(); Database.xoa_bang_mon();
+            if (root.length() >=1) { total=root.length(); Database.xoa_bang_mon();
             }
             for (int i = 0; i < root.length(); i++) {
                 JSONObject mang = root.getJSONObject(i);
@@ -41,23 +41,23 @@ public class Asyn_Json_restore extends AsyncTask<String, Integer, String> {
                                                         +",0,0,?,'searchString')";
                 try{
                 frag_login_code.database.execSQL(insertQuery, new Object[]{mamon, tenmon, donvi, gia, nhomcon});
-                a+=1;
+                restored+=1;
                 }catch (Exception ex){
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return  "Phục hồi được "+a+ "/ "+b+" Mặt hàng.";
+        return  "Phục hồi được "+restored+ "/ "+total+" Mặt hàng.";
     }
 
     private String SaveDataRestorecategory(String json) {
-        int a=0,b=0;
+        int restored=0,total=0;
         String query, insertQuery;
         try {
              query="insert into menu_group (id,name_group) values ";
             JSONArray root = new JSONArray(json);
-            if (root.length() >=1) {  Database.xoa_bang_nhom_mon();  b=root.length();}
+            if (root.length() >=1) {  Database.xoa_bang_nhom_mon();  total=root.length();}
             for (int i = 0; i < root.length(); i++) {
                 JSONObject mang = root.getJSONObject(i);
                 int id=mang.getInt("STT");
@@ -65,23 +65,23 @@ public class Asyn_Json_restore extends AsyncTask<String, Integer, String> {
                 insertQuery=query+"("+id+",?)";
                 try{
                     frag_login_code.database.execSQL(insertQuery, new Object[]{name_group});
-                    a+=1;
+                    restored+=1;
                 }catch (Exception ex){}
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return json+"Phục hồi được "+a+" / "+b+" Nhóm món.";
+            return json+"Phục hồi được "+restored+" / "+total+" Nhóm món.";
         }
-        return  "Phục hồi được "+a+" / "+b+" Nhóm món.";
+        return  "Phục hồi được "+restored+" / "+total+" Nhóm món.";
     }
     private  String SaveDataRestoreKhach(String json){
-        int a=0,b=0;
+        int restored=0,total=0;
         String maKV,tenKhach ,insertQuery,SDT;
         int maKhach ;
         try {
             String query="insert into tables (area_code,name,SDT,code) values ";
             JSONArray root = new JSONArray(json);
-            if (root.length() >=1) { Database.xoa_bang_khach(); b=root.length();}
+            if (root.length() >=1) { Database.xoa_bang_khach(); total=root.length();}
             for (int i = 0; i < root.length(); i++) {
                 JSONObject mang = root.getJSONObject(i);
                 maKhach=mang.getInt("table_code");
@@ -91,23 +91,23 @@ public class Asyn_Json_restore extends AsyncTask<String, Integer, String> {
                 insertQuery=query+"(?,?,?,"+maKhach+")";
                 try{
                     frag_login_code.database.execSQL(insertQuery, new Object[]{maKV, tenKhach, SDT});
-                    a+=1;
+                    restored+=1;
                 }catch (Exception ex){
                 }
             }
         } catch (JSONException e) { e.printStackTrace();
-            return  "Phục hồi được "+a+" / "+b+" Bàn.";
+            return  "Phục hồi được "+restored+" / "+total+" Bàn.";
         }
-        return  "Phục hồi được "+a+" / "+b+" Bàn.";
+        return  "Phục hồi được "+restored+" / "+total+" Bàn.";
     }
     private String SaveDataRestoreKhuVuc(String json){
-        int a=0,b=0;
+        int restored=0,total=0;
         int codeKV;
         String tenKV,insertQuery;
         try {
              String query="insert into areas (code,name) values";
             JSONArray root = new JSONArray(json);
-            if (root.length() >=1) { Database.xoa_bang_khuvuc();  b=root.length();}
+            if (root.length() >=1) { Database.xoa_bang_khuvuc();  total=root.length();}
             for (int i = 0; i < root.length(); i++) {
                 JSONObject objectKV = root.getJSONObject(i);
                 codeKV=objectKV.getInt("STT");
@@ -115,13 +115,13 @@ public class Asyn_Json_restore extends AsyncTask<String, Integer, String> {
                 insertQuery=query+"(?,?)";
                 try{
                     frag_login_code.database.execSQL(insertQuery, new Object[]{String.valueOf(codeKV), tenKV});
-                     a+=1;
+                     restored+=1;
                 }catch (Exception ex){}
             }
         } catch (JSONException e) {e.printStackTrace();
-            return  "Phục hồi được "+a+"/"+b+" khu vực";
+            return  "Phục hồi được "+restored+"/"+total+" khu vực";
         }
-        return  "Phục hồi được "+a+"/"+b+" Khu vực";
+        return  "Phục hồi được "+restored+"/"+total+" Khu vực";
     }
 
     @Override
@@ -130,12 +130,12 @@ public class Asyn_Json_restore extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected void onPostExecute(String a)  {
+    protected void onPostExecute(String response)  {
         try{
             String[] s;
-            s=a.trim().split("\\|");
+            s=response.trim().split("\\|");
             if (s.length !=4){
-                Toast.makeText(MainActivity.f_hd_preview.getActivity(),"Dữ liệu SAI: "+a,Toast.LENGTH_LONG).show();
+                Toast.makeText(MainActivity.f_hd_preview.getActivity(),"Dữ liệu SAI: "+response,Toast.LENGTH_LONG).show();
             }
             else {
                 MainActivity.f_backup.hienthi_kq__restoreMon.setText(SaveDataRestoreMon(s[0]));
@@ -144,9 +144,9 @@ public class Asyn_Json_restore extends AsyncTask<String, Integer, String> {
                 MainActivity.f_backup.hienthi_kq__restorenhom.setText(SaveDataRestorecategory(s[3]));
             }
         }catch (Exception ex){
-            MainActivity.f_backup.hienthi_kq__restoreMon.setText("Đã xảy ra lỗi: "+a);
+            MainActivity.f_backup.hienthi_kq__restoreMon.setText("Đã xảy ra lỗi: "+response);
         }
-        super.onPostExecute(a);
+        super.onPostExecute(response);
     }
     @Override
     protected void onProgressUpdate(Integer... values) {
