@@ -95,16 +95,16 @@ btn_thuchithemOk.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
 
-            String x=edt_thuChi_them_money.getText().toString();
-            int y;
+            String str_sotien=edt_thuChi_them_money.getText().toString();
+            int sotien;
             try
             {
-                y=Integer.parseInt(x);
+                sotien=Integer.parseInt(str_sotien);
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(),"Số tiền không phù hợp",Toast.LENGTH_SHORT).show();
                 return;
             }
-            Add_thuchi(sp_thuchiThem.getSelectedItemPosition(),y,edt_thuChi_them_detail.getText().toString().trim());
+            Add_thuchi(sp_thuchiThem.getSelectedItemPosition(),sotien,edt_thuChi_them_detail.getText().toString().trim());
             setResult(RESULT_OK);
             finish();
 
@@ -115,16 +115,16 @@ btn_thuchithemOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
 
-                String x=edt_thuChi_sua_money.getText().toString();
-                int y;
+                String str_sotien=edt_thuChi_sua_money.getText().toString();
+                int sotien;
                 try
                 {
-                    y=Integer.parseInt(x);
+                    sotien=Integer.parseInt(str_sotien);
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(),"Số tiền không phù hợp",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Update_thuchi(Integer.parseInt(tv_thuchiCode.getText().toString()), sp_thuchiLoaiSua.getSelectedItemPosition(), y, edt_thuChi_sua_detail.getText().toString().trim());
+                Update_thuchi(Integer.parseInt(tv_thuchiCode.getText().toString()), sp_thuchiLoaiSua.getSelectedItemPosition(), sotien, edt_thuChi_sua_detail.getText().toString().trim());
                 setResult(RESULT_OK);
                 finish();
             }
