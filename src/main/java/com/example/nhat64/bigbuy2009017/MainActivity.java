@@ -108,18 +108,10 @@ String keyAuthen = "authen";
     public static  SimpleDateFormat fortmat_to_dmyHMN = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 
     public static String getTodayDMY() {
-        String today;
-        Calendar c = Calendar.getInstance();
-
-        today = fortmat_to_dmy.format(c.getTime());
-        return today;
+        return fortmat_to_dmy.format(Calendar.getInstance().getTime());
     }
     public static String getTodayDMYhhmmss() {
-        String today;
-        Calendar c = Calendar.getInstance();
-
-        today = fortmat_to_dmyHMN.format(c.getTime());
-        return today;
+        return fortmat_to_dmyHMN.format(Calendar.getInstance().getTime());
     }
     /**
      * Builds the exit dialog once at startup, and backPressAll shows it from the dashboard.
@@ -162,11 +154,7 @@ String keyAuthen = "authen";
         alert_exit = confilm_exitApp.create();
     }
     public static String getTodayYMD() {
-        String today;
-        Calendar c = Calendar.getInstance();
-        today = fortmat_to_ymd.format(c.getTime());
-
-        return today;
+        return fortmat_to_ymd.format(Calendar.getInstance().getTime());
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -130,9 +130,7 @@ public class Database {
             category.add(new ItemCategory(id,name));
         }
         cursor.close();
-        Gson gson = new Gson();
-        String json = gson.toJson(category);
-        return json;
+        return new Gson().toJson(category);
     }
 
     public static String get_json_backup_tableversion()
@@ -152,9 +150,7 @@ public class Database {
             tables.add(new ItemTable(name,code,"3",giamgia,so_dienthoai,code_area));
         }
         cursor.close();
-        Gson gson = new Gson();
-        String json = gson.toJson(tables);
-        return json;
+        return new Gson().toJson(tables);
     }
 
     public static String get_json_backup_areaversion()
@@ -171,9 +167,7 @@ public class Database {
             KhuVuc.add(new ItemKhuvuc(STT,name));
         }
         cursor.close();
-        Gson gson = new Gson();
-        String json = gson.toJson(KhuVuc);
-        return json;
+        return new Gson().toJson(KhuVuc);
     }
     public static String get_json_backup_menuversion()
     {
@@ -196,9 +190,7 @@ public class Database {
             monan.add(new ItemMonAn_noimage(mamon,name,dvt,gia,GC_oder,SL_oder,Tag,SL_ton,category_code));
         }
         cursor.close();
-        Gson gson = new Gson();
-        String json = gson.toJson(monan);
-        return json;
+        return new Gson().toJson(monan);
     }
 
 
@@ -209,7 +201,7 @@ public class Database {
     {
         int kq=-1;
         String sql="SELECT number from configs where key =?";
-        Cursor cursor=database.rawQuery(sql,new String[]{String.valueOf(version)});
+        Cursor cursor=database.rawQuery(sql,new String[]{version});
         if (cursor.getCount()>0)
         {
             for (int x=0;x<cursor.getCount();x++)
