@@ -167,7 +167,7 @@ public class PrinterTest extends ShopTest {
         shadowOf(activity).receiveResult(search.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle();
         assertEquals("XP-58 00:11:22:33:44:55", text(R.id.edt_tenmay_them) + " " + text(R.id.edt_diachi_them));
-        waitFor(() -> frag_setup_code.mBluetoothService.getState() == 3);
+        waitFor(() -> frag_setup_code.mBluetoothService.getState() == BluetoothService.STATE_CONNECTED);
         click(R.id.btn_saveNewprint);
         activity.backPressAll();
         idle();

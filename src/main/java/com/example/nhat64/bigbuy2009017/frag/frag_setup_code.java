@@ -131,11 +131,9 @@ public class frag_setup_code extends Fragment {
             case 18:
                 Toast.makeText(getActivity(), "service_bind_fail", Toast.LENGTH_SHORT).show();
                 break;
-            // print failure, message carries a text
-            case 21: {
-                String arg = (String) message.obj;
+            // printer answered with its firmware version
+            case 21:
                 break;
-            }
             // printer link timeout
             case 22:
                 Toast.makeText(getActivity(), "printer_link_timeout", Toast.LENGTH_SHORT).show();
@@ -158,14 +156,14 @@ public  void load_5501device(){
     public void onStart() {
         super.onStart();
         if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled() && mBluetoothService == null) {
-            KeyListenerInit();
+            BluetoothServiceInit();
         }
     }
     @Override
     public synchronized void onResume() {
         super.onResume();
         if (mBluetoothService != null) {
-            if (mBluetoothService.getState() == 0) {
+            if (mBluetoothService.getState() == BluetoothService.STATE_NONE) {
                 mBluetoothService.start();
             }
         }
@@ -187,7 +185,7 @@ public  void load_5501device(){
         MessageCenter.getInstance().removeHandler(mhanlder5501);
         if(DEBUG) Log.e(TAG, "--- ON DESTROY ---");
     }
-    private void KeyListenerInit() {
+    private void BluetoothServiceInit() {
         mBluetoothService = new BluetoothService( getActivity(),mHandler);
     }
     private Button testButton = null,btnScanButtonMain=null,btnClose=null;
@@ -247,7 +245,7 @@ public  void load_5501device(){
                             mBluetoothService = new BluetoothService( getActivity(),mHandler);
                             mBluetoothService.start();
                         }
-                        if (mBluetoothService != null) {if (mBluetoothService.getState() == 0) {
+                        if (mBluetoothService != null) {if (mBluetoothService.getState() == BluetoothService.STATE_NONE) {
                             mBluetoothService.start();
                         } else {
                             mBluetoothService.connect(device);
@@ -257,7 +255,7 @@ public  void load_5501device(){
                 }
                 break; case REQUEST_ENABLE_BT:
                 if (resultCode == Activity.RESULT_OK) {
-                    KeyListenerInit();
+                    BluetoothServiceInit();
                 } else {
                     Toast.makeText(getActivity(), "Bluetooth không được kích hoạt", Toast.LENGTH_SHORT).show();
                 }
@@ -683,12 +681,12 @@ public  void load_5501device(){
                 mBluetoothService.start(); device = mBluetoothAdapter.getRemoteDevice(DC_mayin_duoc_chon);
                 Toast.makeText(getActivity(), "Đang kết nối đến:" + DC_mayin_duoc_chon, Toast.LENGTH_SHORT).show();mBluetoothService.connect(device);
                 return false;
-            } else if (mBluetoothService.getState() != 3) {
+            } else if (mBluetoothService.getState() != BluetoothService.STATE_CONNECTED) {
                 mBluetoothService.start();
                 device = mBluetoothAdapter.getRemoteDevice(DC_mayin_duoc_chon);
                 Toast.makeText(getActivity(), "Đang kết nối đến:" + DC_mayin_duoc_chon, Toast.LENGTH_SHORT).show();mBluetoothService.connect(device);
                 return false;
-            } else if (mBluetoothService.getState() == 3) {
+            } else if (mBluetoothService.getState() == BluetoothService.STATE_CONNECTED) {
                 return true;
             }
             else {
