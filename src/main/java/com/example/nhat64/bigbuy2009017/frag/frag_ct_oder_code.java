@@ -98,13 +98,13 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
     }
 
     @Override
-    public boolean onItemLongClick_ShowGC(View vv) {
-        ghchu_GC = ((TextView) vv.findViewById(R.id.txtGhiChu)).getText().toString();
+    public boolean onItemLongClick_ShowGC(View view) {
+        ghchu_GC = ((TextView) view.findViewById(R.id.txtGhiChu)).getText().toString();
         // lấy số lượng-tên món
-        tv_soluong_mon_oder_DangChon = (TextView) vv.findViewById(R.id.txtSoluong_chua_phucvu);
-        tv_maoder_DangChon = (TextView) vv.findViewById(R.id.txt_maOder);
-        tv_tenmon_DangChon = (TextView) vv.findViewById(R.id.txtTenmon);
-        tv_price_DangChon = (TextView) vv.findViewById(R.id.tv_DongiaTP);
+        tv_soluong_mon_oder_DangChon = (TextView) view.findViewById(R.id.txtSoluong_chua_phucvu);
+        tv_maoder_DangChon = (TextView) view.findViewById(R.id.txt_maOder);
+        tv_tenmon_DangChon = (TextView) view.findViewById(R.id.txtTenmon);
+        tv_price_DangChon = (TextView) view.findViewById(R.id.tv_DongiaTP);
 
         maOder_current = tv_maoder_DangChon.getText().toString();
         load_ghichu_Dialog(tv_tenmon_DangChon.getText().toString().trim(),
@@ -180,10 +180,10 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
         "extrainfo,price,offprice,count,service,new,accept,time FROM orderitems o INNER JOIN menuitems m ON o.menuitem_code = m.code";
         arrayList_chitietOder = Get_Chitiet_oder(sql);
         //lay tong tien
-        int xx = 0;
-        for (; xx < arrayList_chitietOder.size(); xx++) {
+        int sodong = 0;
+        for (; sodong < arrayList_chitietOder.size(); sodong++) {
             // Line total is unit price times served plus unserved, e.g. 15000 × (2 + 1) = 45000.
-            tongsotien += (double) (arrayList_chitietOder.get(xx).DonGia * (arrayList_chitietOder.get(xx).SLdaphucvu + arrayList_chitietOder.get(xx).SLchuaphucvu));
+            tongsotien += arrayList_chitietOder.get(sodong).DonGia * (arrayList_chitietOder.get(sodong).SLdaphucvu + arrayList_chitietOder.get(sodong).SLchuaphucvu);
         }
 
         adapter_ChitietHoadon = new AdapterChitietOder(getActivity(), arrayList_chitietOder);
@@ -191,7 +191,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
         adapter_ChitietHoadon.notifyDataSetChanged();
         adapter_ChitietHoadon.setEventListner(this);
         // Returns the number of rows loaded; an empty result gives 0 and a total of 0.
-        return xx;
+        return sodong;
     }
 
     /*in phiếu bếp: các món chưa in (new>0), rồi chuyển sang đã in (service)*/
@@ -432,30 +432,30 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
     }
 
     private void Tru__1() {
-        String xx = btn_Soluong_GC.getText().toString();
+        String str_soluong = btn_Soluong_GC.getText().toString();
         // The quantity never goes below zero. An empty field, "0" or "00" is left as is.
-        if (xx.length() == 0 || xx.equals("0") || xx.equals("00")) {
+        if (str_soluong.length() == 0 || str_soluong.equals("0") || str_soluong.equals("00")) {
             return;
         }
-        int a = Integer.parseInt(xx);
-        --a;
-        soluong_GC = a + "";
+        int soluong = Integer.parseInt(str_soluong);
+        --soluong;
+        soluong_GC = soluong + "";
         btn_Soluong_GC.setText(soluong_GC);
     }
 
     private void Cong__1() {
-        String xx = btn_Soluong_GC.getText().toString();
+        String str_soluong = btn_Soluong_GC.getText().toString();
         // The +1 key stops at exactly "99"; an empty field starts at 1.
-        if (xx.equals("99")) {
+        if (str_soluong.equals("99")) {
             return;
         }
-        if (xx.length() == 0) {
+        if (str_soluong.length() == 0) {
             soluong_GC = "1";
             btn_Soluong_GC.setText(soluong_GC);
         } else {
-            int a = Integer.parseInt(xx);
-            ++a;
-            soluong_GC = a + "";
+            int soluong = Integer.parseInt(str_soluong);
+            ++soluong;
+            soluong_GC = soluong + "";
             btn_Soluong_GC.setText(soluong_GC);
         }
     }
@@ -493,8 +493,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
         Anhxa_control_Dlog_ghChu();//ánh xạ các control Layout
         AlertDialog.Builder dialogBuider = new AlertDialog.Builder(getActivity());
         /*khởi tạo và cũng cấp custom view cho dialog dùng bộ dựng layout XML*/
-        View v = view_dialog_ghichu;
-        dialogBuider.setView(v);
+        dialogBuider.setView(view_dialog_ghichu);
         Dlog_ghichu = dialogBuider.create();
         //setonclik
         btn_da_ghichu_ok.setOnClickListener(new View.OnClickListener() {
