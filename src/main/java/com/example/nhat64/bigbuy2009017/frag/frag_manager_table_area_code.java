@@ -368,7 +368,7 @@ public class frag_manager_table_area_code extends Fragment {
 
         for (k = 0; k < DanhSachKv.size(); k++) {
 
-            ItemKhuvuc aa = DanhSachKv.get(k);
+            ItemKhuvuc khuvuc = DanhSachKv.get(k);
             btnKhuvuc = new Button(getActivity());
             // Each button keeps its own area code in its tag, and the handlers below read the code
             // back from the clicked view, so every button acts on its own area whatever the shared
@@ -407,8 +407,8 @@ public class frag_manager_table_area_code extends Fragment {
                 }
             });
 
-            btnKhuvuc.setText(aa.TenKV);
-            btnKhuvuc.setTag(aa.STT);
+            btnKhuvuc.setText(khuvuc.TenKV);
+            btnKhuvuc.setTag(khuvuc.STT);
             layout_DanhSach_khuvuc.addView(btnKhuvuc);
         }
 
