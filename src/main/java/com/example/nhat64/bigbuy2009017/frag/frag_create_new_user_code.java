@@ -187,17 +187,17 @@ public class frag_create_new_user_code extends Fragment {
                 String ten_dangnhap = edt_username.getText().toString().trim();
                 String pass1 = edt_pas1.getText().toString().trim();
                 String pass2 = edt_pas2.getText().toString().trim();
-                String e = get_new_phanquyen();
+                String phanquyen = get_new_phanquyen();
 
                 if (checkUserInfoBeforeInsertUpdate(tenfull, ten_dangnhap, pass1, pass2)) {
 
                     if (flag_edit_user == true) {
-                        if (update_user(id_selected_user, tenfull, ten_dangnhap, pass1, e)) {
+                        if (update_user(id_selected_user, tenfull, ten_dangnhap, pass1, phanquyen)) {
                             loaduser();
                         }
                     } else//id=null ~ code=autoincre
                     {
-                        if (insert_user(tenfull, ten_dangnhap, pass1, e)) {
+                        if (insert_user(tenfull, ten_dangnhap, pass1, phanquyen)) {
                             loaduser();
                         }
                     }
@@ -363,14 +363,14 @@ public class frag_create_new_user_code extends Fragment {
 
     @SuppressLint("Recycle")
     boolean checkUserInfoBeforeInsertUpdate(String str_fullname, String str_username, String str_suapass1, String str_suapass2) {
-        int IDDD = -1;
+        int code_trung = -1;
 
         String Sql = "select code from users where user = ?";
         Cursor c = frag_login_code.database.rawQuery(Sql, new String[]{str_username});
 
         if (c.getCount() > 0) {
             c.moveToPosition(0);
-            IDDD = c.getInt(0);
+            code_trung = c.getInt(0);
         }
         c.close();
 
@@ -380,12 +380,12 @@ public class frag_create_new_user_code extends Fragment {
             return false;
         }
 
-        if (flag_edit_user == false && IDDD > 0) {
+        if (flag_edit_user == false && code_trung > 0) {
             Toast.makeText(getActivity(), "Không thêm Tên đăng nhập đã có, chọn tên khác", Toast.LENGTH_SHORT).show();
             return false;
         }
 
-        if (flag_edit_user == true && IDDD != id_selected_user && IDDD >= 0) {
+        if (flag_edit_user == true && code_trung != id_selected_user && code_trung >= 0) {
             Toast.makeText(getActivity(), "Tên đăng nhập đã tồn tại của nguoi khác", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -429,7 +429,7 @@ public class frag_create_new_user_code extends Fragment {
 
         String sql = "select code,name,user, pass,type  from users";
 
-        ArrayList<Itemuser> aa = new ArrayList<Itemuser>();
+        ArrayList<Itemuser> ds_user = new ArrayList<Itemuser>();
 
         Cursor cursor = frag_login_code.database.rawQuery(sql, null);
 
@@ -441,10 +441,10 @@ public class frag_create_new_user_code extends Fragment {
             pass = cursor.getString(3);
             phanquyen = cursor.getString(4);
             Itemuser itemuser = new Itemuser(code, name, user, phanquyen, pass);
-            aa.add(itemuser);
+            ds_user.add(itemuser);
         }
         cursor.close();
-        return aa;
+        return ds_user;
 
     }
 
