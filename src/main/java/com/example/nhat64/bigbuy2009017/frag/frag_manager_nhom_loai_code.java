@@ -182,7 +182,7 @@ public void backPress()
 
 
     /**
-     * Encode_category is a static helper that joins the category array with "|".
+     * Encode_category joins the category array with "|".
      */
     static String Category_string;
     int tem1;
@@ -375,9 +375,9 @@ public void backPress()
     }
 
      public boolean InsertCategory(String new_category_String)   {
-        String sqlUpdate="insert into menu_group (name_group) values(?)";
+        String sqlInsert="insert into menu_group (name_group) values(?)";
         try {
-            frag_login_code.database.execSQL(sqlUpdate, new Object[]{new_category_String});
+            frag_login_code.database.execSQL(sqlInsert, new Object[]{new_category_String});
             return true;
         }catch (Exception e){
             return false;
@@ -388,9 +388,9 @@ public void backPress()
       * As with update, true does not mean a row was removed, only that no exception was thrown.
       */
      public boolean DeleteCategory(String id){
-        String sqlUpdate="delete from menu_group where id="+id;
+        String sqlDelete="delete from menu_group where id="+id;
         try {
-            frag_login_code.database.execSQL(sqlUpdate);
+            frag_login_code.database.execSQL(sqlDelete);
             return true;
         }catch (Exception e){
             return false;
