@@ -88,7 +88,6 @@ public class frag_manager_nhom_loai_sub_code extends Fragment {
         String sql = "SELECT code,name,unit,price1,gh_chu,sl_oder,tag,SL_tonkho FROM menuitems where   del=" + 0;
         Cursor cursor = frag_login_code.database.rawQuery(sql, null);
         String mamon,name,dvt,gia,GC_oder,SL_oder,Tag,SL_ton;
-        ItemMonAn an;
         for (int i=0;i<cursor.getCount();i++) {
             cursor.moveToPosition(i);
             mamon = cursor.getString(0);
@@ -99,7 +98,7 @@ public class frag_manager_nhom_loai_sub_code extends Fragment {
             SL_oder = cursor.getString(5);
             Tag = cursor.getString(6);
             SL_ton = cursor.getString(7);
-            mon_of_subGrup.add(an = new ItemMonAn(mamon,name,dvt,gia,GC_oder,SL_oder,Tag,SL_ton));
+            mon_of_subGrup.add(new ItemMonAn(mamon,name,dvt,gia,GC_oder,SL_oder,Tag,SL_ton));
         }
         cursor.close();
         return mon_of_subGrup;
@@ -259,8 +258,7 @@ public class frag_manager_nhom_loai_sub_code extends Fragment {
         });
 
         AlertDialog.Builder dialogBuider = new AlertDialog.Builder(getActivity());
-        View v = view_dialog_Mon_option;
-        dialogBuider.setView(v);
+        dialogBuider.setView(view_dialog_Mon_option);
         Dlog_Mon_option = dialogBuider.create();
         // The dialog can't be cancelled by back or an outside touch. Only the close, cancel, edit
         // and successful delete paths dismiss it.

@@ -288,7 +288,6 @@ public class frag_menu_oder_code extends Fragment{
     private ArrayList get_Mon_search(String str_search) {
 
          mon_all.clear();
-        ItemMonAn mon_temp;
 
         String mamon,ten,dvt,gia,gc,sl_oder,tag,sl_ton;
 
@@ -310,7 +309,7 @@ public class frag_menu_oder_code extends Fragment{
             sl_oder=cursor.getString(5);
             tag=cursor.getString(6);
             sl_ton=cursor.getString(7);
-            mon_all.add(mon_temp = new ItemMonAn(mamon, ten, dvt, gia,gc,sl_oder,tag,sl_ton));
+            mon_all.add(new ItemMonAn(mamon, ten, dvt, gia,gc,sl_oder,tag,sl_ton));
 
         }
         cursor.close();
@@ -319,7 +318,6 @@ public class frag_menu_oder_code extends Fragment{
     private ArrayList Get_Mon_all() {
 
         mon_all.clear();
-        ItemMonAn mon_temp;
 
         String mamon,ten,dvt,gia,gc,sl_oder,tag,sl_ton;
 
@@ -339,7 +337,7 @@ public class frag_menu_oder_code extends Fragment{
             sl_oder=cursor.getString(5);
             tag=cursor.getString(6);
             sl_ton=cursor.getString(7);
-            mon_all.add(mon_temp = new ItemMonAn(mamon, ten, dvt, gia,gc,sl_oder,tag,sl_ton));
+            mon_all.add(new ItemMonAn(mamon, ten, dvt, gia,gc,sl_oder,tag,sl_ton));
 
         }
         cursor.close();
