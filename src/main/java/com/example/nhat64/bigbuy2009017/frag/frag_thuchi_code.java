@@ -82,7 +82,7 @@ public class frag_thuchi_code extends Fragment {
     int requestThem = 90;
     int requestXoa = 91;
     int requestSua = 92;
-    View temp_itemm = null;
+    View view_item_dachon = null;
 
     @Nullable
     @Override
@@ -95,9 +95,9 @@ public class frag_thuchi_code extends Fragment {
         btn_newThuchi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent serverIntent = new Intent(getActivity(), ThuchiConfigActivity.class);
-                serverIntent.putExtra("key_action", "them");
-                startActivityForResult(serverIntent, requestThem);
+                Intent intent = new Intent(getActivity(), ThuchiConfigActivity.class);
+                intent.putExtra("key_action", "them");
+                startActivityForResult(intent, requestThem);
             }
         });
 
@@ -244,7 +244,7 @@ public class frag_thuchi_code extends Fragment {
                 });
 
                 // Remembers the clicked row so the next click can hide this row's buttons.
-                temp_itemm = view;
+                view_item_dachon = view;
             }
         });
 
@@ -283,19 +283,19 @@ public class frag_thuchi_code extends Fragment {
         tv_item_hidenmoney = (TextView) view_item.findViewById(R.id.tv_thuchi_money_hiden_item);
         tv_item_type_num = (TextView) view_item.findViewById(R.id.tv_thuchi_typeNum_item);
         // On the first click there is no earlier row whose buttons need hiding.
-        if (temp_itemm == null) {
+        if (view_item_dachon == null) {
             btn_item_xoa = (ImageButton) view_item.findViewById(R.id.btn_xoaGD);
             btn_item_xoa.setVisibility(View.VISIBLE);
             btn_item_sua = (ImageButton) view_item.findViewById(R.id.btn_suaGD);
             btn_item_sua.setVisibility(View.VISIBLE);
-            temp_itemm = view_item;
+            view_item_dachon = view_item;
         } else {
-            btn_item_xoa = (ImageButton) temp_itemm.findViewById(R.id.btn_xoaGD);
+            btn_item_xoa = (ImageButton) view_item_dachon.findViewById(R.id.btn_xoaGD);
             btn_item_xoa.setVisibility(View.GONE);
             btn_item_xoa = (ImageButton) view_item.findViewById(R.id.btn_xoaGD);
             btn_item_xoa.setVisibility(View.VISIBLE);
 
-            btn_item_sua = (ImageButton) temp_itemm.findViewById(R.id.btn_suaGD);
+            btn_item_sua = (ImageButton) view_item_dachon.findViewById(R.id.btn_suaGD);
             btn_item_sua.setVisibility(View.GONE);
             btn_item_sua = (ImageButton) view_item.findViewById(R.id.btn_suaGD);
             btn_item_sua.setVisibility(View.VISIBLE);
@@ -311,16 +311,16 @@ public class frag_thuchi_code extends Fragment {
     void Xwly_buttonClick(String action, int request) {
         // Carries the selected row's fields to ThuchiConfigActivity. Xwly_listviewClick must have
         // run first so the item TextViews are set.
-        Intent serverIntent = new Intent(getActivity(), ThuchiConfigActivity.class);
+        Intent intent = new Intent(getActivity(), ThuchiConfigActivity.class);
         // luu thuc chi
-        serverIntent.putExtra("key_comment", tv_item_comment.getText());
-        serverIntent.putExtra("key_typeNum", tv_item_type_num.getText());
-        serverIntent.putExtra("key_typeChar", tv_item_type_char.getText());
-        serverIntent.putExtra("key_itemCode", tv_item_code.getText());
+        intent.putExtra("key_comment", tv_item_comment.getText());
+        intent.putExtra("key_typeNum", tv_item_type_num.getText());
+        intent.putExtra("key_typeChar", tv_item_type_char.getText());
+        intent.putExtra("key_itemCode", tv_item_code.getText());
         // Money is trimmed to a String. The other extras are passed as the TextViews'
         // CharSequence.
-        serverIntent.putExtra("key_itemMoney", tv_item_hidenmoney.getText().toString().trim());
-        serverIntent.putExtra("key_action", action);
-        startActivityForResult(serverIntent, request);
+        intent.putExtra("key_itemMoney", tv_item_hidenmoney.getText().toString().trim());
+        intent.putExtra("key_action", action);
+        startActivityForResult(intent, request);
     }
 }
