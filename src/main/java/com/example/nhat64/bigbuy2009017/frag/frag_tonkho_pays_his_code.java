@@ -214,16 +214,14 @@ public class frag_tonkho_pays_his_code extends Fragment {
      * becomes 17. With no earlier row for the code, slast is 0 and shave equals the imported
      * count.
      */
-    void SaveImport_Transaction(String code, int sone) {
+    void SaveImport_Transaction(String code, int importnew_count) {
         int remainnew = 0;
         int remainold = 0;
-        int importnew_count = 0;
         String sqlQery = "";
         Cursor cursor = null;
         //tim ban ghi gan nhat
         sqlQery = "select id,time,sin,shave,JulianDay(strftime('%Y-%m-%d',('now')))-JulianDay(strftime('%Y-%m-%d',time))  from storetrans  where code=? order by id desc limit 1";
         cursor = frag_login_code.database.rawQuery(sqlQery, new String[]{code});
-        importnew_count = sone;
         if (cursor.getCount() > 0) {
             cursor.moveToPosition(0);
             // Index 3 is shave, the balance after the newest transaction, because rows are ordered
@@ -302,8 +300,8 @@ public class frag_tonkho_pays_his_code extends Fragment {
 
     public void Show_pays_hisD(String code) {
         list_payhisD = GetPayHisD(code);
-        AdapterPayHis_detail adapterPayHis = new AdapterPayHis_detail(getActivity(), list_payhisD);
-        lv_payhisD.setAdapter(adapterPayHis);
+        AdapterPayHis_detail adapterPayHisD = new AdapterPayHis_detail(getActivity(), list_payhisD);
+        lv_payhisD.setAdapter(adapterPayHisD);
     }
 
 
