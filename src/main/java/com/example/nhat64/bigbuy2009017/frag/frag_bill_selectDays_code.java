@@ -291,15 +291,15 @@ public class frag_bill_selectDays_code extends Fragment {
         tv_tongsotien.setText("0");
         tv_tongsobill.setText("0");
 
-        int a=0, x= listBill_selectday.size();
-        tv_tongsobill.setText(x+"");
-        for(int k=0;k<x;k++){
+        int tongtien=0, sobill= listBill_selectday.size();
+        tv_tongsobill.setText(sobill+"");
+        for(int k=0;k<sobill;k++){
             // Sums Money as int across all loaded bills.
-            a=a+listBill_selectday.get(k).Money;
+            tongtien=tongtien+listBill_selectday.get(k).Money;
 
         }
         // Grouped by the default locale; in a US locale, 1234567 shows as "1,234,567".
-        tv_tongsotien.setText(NumberFormat.getIntegerInstance().format(a)); // định dạnh cho tổng tiền
+        tv_tongsotien.setText(NumberFormat.getIntegerInstance().format(tongtien)); // định dạnh cho tổng tiền
     }
 
 

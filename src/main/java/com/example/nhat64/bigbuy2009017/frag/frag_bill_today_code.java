@@ -88,7 +88,7 @@ public class frag_bill_today_code extends Fragment {
      */
     public ArrayList<ItemJsonBillSelectedDay> GetBill_json(String where) {
         ArrayList <ItemJsonBillSelectedDay> billTodays = new ArrayList<>();
-        String STT,time,code,count,price,user_code_name,table_code,table_code1;
+        String STT,time,code,count,price,user_code_name,table_code,table_name;
         int rawmoney,ofmoney,finalmoney;
 
         String sql="SELECT pay_id,strftime('%d-%m-%Y %H:%M:%S',time)as time,item_codes,item_counts,rawmoney,item_prices,user_code,table_code,offprice, money FROM pays where "
@@ -109,8 +109,8 @@ public class frag_bill_today_code extends Fragment {
             finalmoney= cursor.getInt(9);
 
             // Table codes with no matching row become "unknown" instead of failing.
-            table_code1=get_billTableName(table_code);
-            day = new ItemJsonBillSelectedDay(time,STT,code,count,price,rawmoney,table_code1,user_code_name,ofmoney,finalmoney);
+            table_name=get_billTableName(table_code);
+            day = new ItemJsonBillSelectedDay(time,STT,code,count,price,rawmoney,table_name,user_code_name,ofmoney,finalmoney);
             billTodays.add(day);
         }
         cursor.close();
@@ -185,12 +185,12 @@ public class frag_bill_today_code extends Fragment {
      * 1234567 becomes "1,234,567" in en-US.
      */
     public String get_tongsotien_listbill( ArrayList<ItemJsonBillSelectedDay> listBill_cantinhTongtien ){
-        int a=0;
-        int x=listBill_cantinhTongtien.size();
-        for (int k=0;k<x;k++){
-            a+=listBill_cantinhTongtien.get(k).Money;
+        int tongtien=0;
+        int sobill=listBill_cantinhTongtien.size();
+        for (int k=0;k<sobill;k++){
+            tongtien+=listBill_cantinhTongtien.get(k).Money;
         }
-        return NumberFormat.getIntegerInstance().format(a);
+        return NumberFormat.getIntegerInstance().format(tongtien);
     }
     /**
      * Writes the bill count into tv_tongsobill as a side effect and returns only the formatted
@@ -199,14 +199,14 @@ public class frag_bill_today_code extends Fragment {
     public String hienthi_tongsobill_tongsotien(){
             tv_tongsotien.setText("0");
             tv_tongsobill.setText("0");
-            int a=0;
-        int x=listBill.size();
-        tv_tongsobill.setText(x+"");
-            for (int k=0;k<x;k++){
-                a+=listBill.get(k).Money;
+            int tongtien=0;
+        int sobill=listBill.size();
+        tv_tongsobill.setText(sobill+"");
+            for (int k=0;k<sobill;k++){
+                tongtien+=listBill.get(k).Money;
 
         }
-        return NumberFormat.getIntegerInstance().format(a);
+        return NumberFormat.getIntegerInstance().format(tongtien);
     }
     /**
      * Merges every item line of every bill by MaMon, summing SLuong and ThanhTien, in order of
@@ -252,20 +252,20 @@ public class frag_bill_today_code extends Fragment {
      * entries as the code list.
      */
     public ArrayList<ItemchitietHD_preview> Convert_billJSON_To_bill_preview(String jsonCode,String jsonCount,String jsonPrice ){
-        ArrayList<ItemchitietHD_preview> xx=new ArrayList();
+        ArrayList<ItemchitietHD_preview> ds_chitiet=new ArrayList();
         // bill trong json co menu_code ,menu_count,menu_price
         Astr_bill_menucode = jsonCode.split("\\,");
         Astr_bill_menucount= jsonCount.split("\\,");
         Astr_bill_menuprice = jsonPrice.split("\\,");
         for (int i = 1; i < Astr_bill_menucode.length; i++) {
-            str_bill_menucode = Astr_bill_menucode[i].toString();
-            str_bill_menucount = Astr_bill_menucount[i].toString();
-            str_bill_menuprice = Astr_bill_menuprice[i].toString();
+            str_bill_menucode = Astr_bill_menucode[i];
+            str_bill_menucount = Astr_bill_menucount[i];
+            str_bill_menuprice = Astr_bill_menuprice[i];
             str_bill_menuName = get_menuName(str_bill_menucode);
-            xx.add(new ItemchitietHD_preview(str_bill_menucode,str_bill_menuName,str_bill_menuprice,
+            ds_chitiet.add(new ItemchitietHD_preview(str_bill_menucode,str_bill_menuName,str_bill_menuprice,
                     Integer.parseInt(str_bill_menuprice),Integer.parseInt(str_bill_menucount)));
         }
-        return xx;
+        return ds_chitiet;
     }
     /*
     get Menuname tu Code
