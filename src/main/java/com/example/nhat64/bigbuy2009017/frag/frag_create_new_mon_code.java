@@ -31,7 +31,7 @@ public class frag_create_new_mon_code extends Fragment {
             ,editText_nhomcon,editText_cate_name;
     String themmamon_,themten_,themdonvi_,themgia_;
     String title_thongbao1 = "Tạo món mới";
-    String tempval="";
+    String tenmon_trung="";
     Button btn_ok;
 public void backPress(){
     MainActivity.Layout_manager_nhom_loai_sub.setVisibility(View.VISIBLE);
@@ -86,9 +86,9 @@ public void backPress(){
             ShowalarmDialog("Chưa có mã món", title_thongbao1);
             return;
         }
-        tempval = GetItemName(themmamon_).trim();
-        if (tempval.length() > 0) {
-            ShowalarmDialog("Mã món " + themmamon_ + " đã được dùng cho " + tempval + ".", title_thongbao1);
+        tenmon_trung = GetItemName(themmamon_).trim();
+        if (tenmon_trung.length() > 0) {
+            ShowalarmDialog("Mã món " + themmamon_ + " đã được dùng cho " + tenmon_trung + ".", title_thongbao1);
             return;
         }
         // Search key is CODE|name without accents, e.g. code "cf1", name "Cà phê" gives "CF1|Ca
@@ -119,8 +119,8 @@ public void backPress(){
      */
     void save_monmoi(){
         //1.trùng mã rồi chưa??
-        tempval = GetItemName1(themmamon_).trim();
-        if (tempval.length() > 0) {
+        tenmon_trung = GetItemName1(themmamon_).trim();
+        if (tenmon_trung.length() > 0) {
             {
                 try {
                     String sqlString1 = "update menuitems set name=?"
@@ -172,16 +172,16 @@ public void backPress(){
      */
     public String[] getSubCategory(String STT_cate) {
         String sql = "SELECT distinct tag FROM menuitems where category=?";
-        String x = "";
+        String ds_tag = "";
         Cursor cursor = frag_login_code.database.rawQuery(sql, new String[]{STT_cate});
         for (int i = 0; i < cursor.getCount(); i++) {
             cursor.moveToPosition(i);
             String name = cursor.getString(0);
             if (name.trim().length() > 0)
-                x += name + "|";
+                ds_tag += name + "|";
         }
         cursor.close();
-        return x.split("\\|");
+        return ds_tag.split("\\|");
     }
     void ShowalarmDialog(String message, String title) {
         AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
@@ -232,8 +232,7 @@ public void backPress(){
         String ten_mon_ = "",query;
         query = "select name from menuitems where del=0 and  code=?";
         Cursor c = frag_login_code.database.rawQuery(query, new String[]{mamon});
-        int x = c.getCount();
-        if (x > 0) {
+        if (c.getCount() > 0) {
             c.moveToPosition(0);
             ten_mon_= c.getString(0);
         }
@@ -243,25 +242,23 @@ public void backPress(){
     }
 
     public String GetItemCode(String tenmon) {
-        String ten_mon_="", query = "";
+        String ma_mon_="", query = "";
         query = "select code from menuitems where del=0 and  name=?";
 
         Cursor c = frag_login_code.database.rawQuery(query, new String[]{tenmon});
-        int x = c.getCount();
-        if (x > 0) {
+        if (c.getCount() > 0) {
             c.moveToPosition(0);
-            ten_mon_ = c.getString(0);
+            ma_mon_ = c.getString(0);
         }
         c.close();
-        return ten_mon_;
+        return ma_mon_;
     }
 
     public String GetItemName1(String mamon) {
         String ten_mon_ = "",query;
         query = "select name from menuitems where code=?";
         Cursor c = frag_login_code.database.rawQuery(query, new String[]{mamon});
-        int x = c.getCount();
-        if (x > 0) {
+        if (c.getCount() > 0) {
             c.moveToPosition(0);
             ten_mon_= c.getString(0);
         }
@@ -271,16 +268,15 @@ public void backPress(){
     }
 
     public String GetItemCode1(String tenmon) {
-        String ten_mon_="", query = "";
+        String ma_mon_="", query = "";
         query = "select code from menuitems where  name=?";
 
         Cursor c = frag_login_code.database.rawQuery(query, new String[]{tenmon});
-        int x = c.getCount();
-        if (x > 0) {
+        if (c.getCount() > 0) {
             c.moveToPosition(0);
-            ten_mon_ = c.getString(0);
+            ma_mon_ = c.getString(0);
         }
         c.close();
-        return ten_mon_;
+        return ma_mon_;
     }
 }

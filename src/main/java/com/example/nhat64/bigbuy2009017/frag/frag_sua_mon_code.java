@@ -219,22 +219,19 @@ public class frag_sua_mon_code extends Fragment {
 
 
 
-        String ten_mon_ = "";
+        String ma_mon_ = "";
         String query = "select code from menuitems where del=0 and  name=?";
         Cursor c = frag_login_code.database.rawQuery(query, new String[]{tenmon});
-        int x = c.getCount();
-
-
-        if (x > 0) {
+        if (c.getCount() > 0) {
             c.moveToPosition(0);
-            ten_mon_ = c.getString(0);
+            ma_mon_ = c.getString(0);
 
 
 
         }
         c.close();
 
-        return ten_mon_;
+        return ma_mon_;
     }
 
 
