@@ -54,7 +54,7 @@ public class frag_manager_ghichu_code extends Fragment {
                 if( tvH.getText().toString().length() == 0) tvH.setText("Null");
 
 
-                Boolean b = save_Ghichu(tvA.getText() + "|" +
+                Boolean da_luu = save_Ghichu(tvA.getText() + "|" +
                         tvB.getText() + "|" +
                         tvC.getText() + "|" +
                         tvD.getText() + "|" +
@@ -67,7 +67,7 @@ public class frag_manager_ghichu_code extends Fragment {
                         tvK.getText() + "|" +
                         tvL.getText());
 
-                if (b == true) {
+                if (da_luu == true) {
                     backPress();
                 }
 
@@ -86,8 +86,7 @@ public class frag_manager_ghichu_code extends Fragment {
 
         String StrGhichu = c.getString(0);
         c.close();
-        String[] elements = StrGhichu.split("\\|");
-        return elements;
+        return StrGhichu.split("\\|");
     }
 
     public void ShowGhichu() {
