@@ -149,17 +149,17 @@ public class frag_login_code extends Fragment {
 
     //---------------------------------------------------------------------------------------------------
     public User getUserInfo(String username, String password) {
-        String str;
+        String where;
         String[] args;
         if (username.equals("<CODE_ofKhach_current>")) {
-            str = "1";
+            where = "1";
             args = null;
         } else {
-            str = "user=?";
+            where = "user=?";
             args = new String[]{username};
         }
         // pass holds a salted hash (frag_create_new_user_code.hash_pass), so each row found is checked here
-        String sql = "select code,name,type,areas,pass from " + "users" + " where " + str + ";";
+        String sql = "select code,name,type,areas,pass from " + "users" + " where " + where + ";";
         Cursor cursor = database.rawQuery(sql, args);
         while (cursor != null && cursor.moveToNext()) {
             if (!frag_create_new_user_code.check_pass(password, cursor.getString(4))) continue;
