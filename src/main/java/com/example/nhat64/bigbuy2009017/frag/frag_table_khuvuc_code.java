@@ -97,7 +97,7 @@ public class frag_table_khuvuc_code extends Fragment {
     }
 
     //------------------------------------ khách của trong tên khu vực----------------------------------------------------------------------------------------------------------------------------------------------------
-    private void ShowKhach(int STT_khuvuc, GirdExpnad G) {
+    private void ShowKhach(int STT_khuvuc, GirdExpnad grid) {
         // Each area gets its own list and adapter. After Show_Areas_and_Customers, Listkhach holds
         // only the last area's customers.
         Listkhach = new ArrayList<>();
@@ -114,10 +114,10 @@ public class frag_table_khuvuc_code extends Fragment {
             int giamgia = cursor.getInt(2);
             String dienthoai = cursor.getString(3);
 
-            Listkhach.add(new ItemTable(name, code, "ko biet tt", giamgia, dienthoai == null ? "" : dienthoai.toString().trim(), 0));
+            Listkhach.add(new ItemTable(name, code, "ko biet tt", giamgia, dienthoai == null ? "" : dienthoai.trim(), 0));
         }
         cursor.close();
-        G.setAdapter(adapterTable);
+        grid.setAdapter(adapterTable);
         adapterTable.notifyDataSetChanged();
     }
 
@@ -129,19 +129,19 @@ public class frag_table_khuvuc_code extends Fragment {
             // A header is inflated for every area, but the first one is never added.
             View viewTem = LayoutInflater.from(getActivity()).inflate(R.layout.item_templet_1, null);
             TextView t = (TextView) viewTem.findViewById(R.id.radio_ten_khuvuc);
-            ItemKhuvuc aa = ListKhuvuc.get(k);
-            t.setText(aa.TenKV);    // ------------- Tên khu vực
-            int SttKhuvuc_ = aa.STT;
+            ItemKhuvuc khuvuc = ListKhuvuc.get(k);
+            t.setText(khuvuc.TenKV);    // ------------- Tên khu vực
+            int SttKhuvuc_ = khuvuc.STT;
             if (k > 0) {
                 LayoutTable_khuvuc.addView(viewTem); // ------------- add Tên khu vực vào Layout, trừ khu vực đầu
             }
-            GirdExpnad cc = new GirdExpnad(getActivity());
-            cc.setExpanded(true);
-            ShowKhach(SttKhuvuc_, cc);
-            LayoutTable_khuvuc.addView(cc);
+            GirdExpnad grid = new GirdExpnad(getActivity());
+            grid.setExpanded(true);
+            ShowKhach(SttKhuvuc_, grid);
+            LayoutTable_khuvuc.addView(grid);
             // The click handler reads values from the clicked row's views, not from the list by
             // position.
-            cc.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -154,7 +154,7 @@ public class frag_table_khuvuc_code extends Fragment {
     }
 
     //----------- show khách sau khi search-------------------------------------------------------------------------------------------------------------------------------------------------------------
-    private void Show_Customers_search(String str_search, GirdExpnad G) {
+    private void Show_Customers_search(String str_search, GirdExpnad grid) {
         Listkhach = new ArrayList<>();
         // Matches a substring of the name or the phone. For example, "an" becomes "%an%". An empty
         // search gives "%%", which lists every customer whose name or phone is not null. A % or _
@@ -170,11 +170,11 @@ public class frag_table_khuvuc_code extends Fragment {
             int giamgia = cursor.getInt(2);
             String dienthoai = cursor.getString(3);
 
-            Listkhach.add(new ItemTable(name, code, "ko biet tt", giamgia, dienthoai == null ? "" : dienthoai.toString().trim(), 0));
+            Listkhach.add(new ItemTable(name, code, "ko biet tt", giamgia, dienthoai == null ? "" : dienthoai.trim(), 0));
         }
         cursor.close();
         adapterTable = new AdapterTable(getActivity(), Listkhach);
-        G.setAdapter(adapterTable);
+        grid.setAdapter(adapterTable);
         adapterTable.notifyDataSetChanged();
     }
 
@@ -183,11 +183,11 @@ public class frag_table_khuvuc_code extends Fragment {
      */
     public void Show_All_filter_search_khach(String search) {
         LayoutTable_khuvuc.removeAllViews();
-        GirdExpnad cc = new GirdExpnad(getActivity());
-        cc.setExpanded(true);
-        Show_Customers_search(search, cc);
-        LayoutTable_khuvuc.addView(cc);
-        cc.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        GirdExpnad grid = new GirdExpnad(getActivity());
+        grid.setExpanded(true);
+        Show_Customers_search(search, grid);
+        LayoutTable_khuvuc.addView(grid);
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
