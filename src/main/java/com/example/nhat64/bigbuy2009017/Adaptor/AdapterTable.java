@@ -65,8 +65,8 @@ public class AdapterTable extends BaseAdapter {
         ban=list.get(position);
 
         txt_Ten.setText(ban.table_name);
-        // The "" prefix makes a String, so setText(CharSequence) is called; an int passed alone
-        // would be read as a string resource id.
+        // The "" prefix makes giam_gia, an int, a String, so setText(CharSequence) is called; an
+        // int passed alone would be read as a string resource id.
         txt_Code.setText(""+ban.table_code);
         txt_giamgia.setText(""+ban.giam_gia);
         txt_SDT.setText(""+ban.so_dienthoai);

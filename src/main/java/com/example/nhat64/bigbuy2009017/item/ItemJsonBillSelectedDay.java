@@ -12,11 +12,11 @@ public class ItemJsonBillSelectedDay {
     public String Username;
     public int Ofprice;
     /**
-     * Argument order differs from field order: the first argument, note, is stored in Timeout, and
+     * Argument order differs from field order: the first argument, timeout, is stored in Timeout, and
      * the last one, finalmoney, goes to Money.
      */
-    public ItemJsonBillSelectedDay(String note,String billNum,String code, String count, String price,int  rawmoney, String tableName, String userName, int ofprice, int finalmoney ){
-        Timeout=note;
+    public ItemJsonBillSelectedDay(String timeout,String billNum,String code, String count, String price,int  rawmoney, String tableName, String userName, int ofprice, int finalmoney ){
+        Timeout=timeout;
         BillNum=billNum;
         Code=code;
         Count=count;
